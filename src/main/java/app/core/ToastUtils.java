@@ -1,0 +1,23 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import y9.m_2;
+
+public abstract class ToastUtils {
+    /**
+     * messageId must be a string resource, since it goes through getString.
+     */
+    public static final void showToast(Context context, int messageId, int duration) {
+        m_2.f(context, "<this>");
+        Toast.makeText(context, context.getString(messageId), duration).show();
+    }
+    /**
+     * Bit 2 of mask means duration was omitted; 0 is Toast.LENGTH_SHORT.
+     */
+    public static void showToast$default(Context context, int messageId, int duration, int mask, Object marker) {
+        if ((mask & 2) != 0) duration = 0;
+        showToast(context, messageId, duration);
+    }
+}

@@ -1,0 +1,209 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.Insets;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obvonex.flutter_student.custom_view.CompletedDialogViewModel;
+
+import m9.TuplesKt;
+
+import y9.DefaultConstructorMarker;
+import y9.Intrinsics;
+
+/**
+ * Two-button dialog. Each click is posted to a view model scoped to the host activity, so the
+ * activity receives the choice even though this fragment does not return it.
+ */
+public final class CompletedDialogFragment extends DialogFragment {
+    public static final Companion Companion = new Companion(null);
+    private Button negativeButton;
+    private TextView descriptionView;
+    private Button positiveButton;
+
+    private static final String TAG;
+
+    private static final String TITLE = "title";
+    private TextView titleView;
+    private CompletedDialogViewModel viewModel;
+
+    static {
+        TAG = CompletedDialogFragment.class.getSimpleName();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final void show(FragmentManager fragmentManager, String title, String description, String positiveText, String negativeText) {
+            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.f(title, "title");
+            Intrinsics.f(description, "description");
+            Intrinsics.f(positiveText, "positiveText");
+            Intrinsics.f(negativeText, "negativeText");
+            CompletedDialogFragment completedDialogFragment = new CompletedDialogFragment();
+            // The keys here must match the strings that onCreateView reads. All four values are
+            // required and are checked just above.
+            completedDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("title", title), TuplesKt.to("description", description), TuplesKt.to("positiveText", positiveText), TuplesKt.to("negativeText", negativeText)));
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(completedDialogFragment, CompletedDialogFragment.getFragmentTag());
+            transaction.h();
+        }
+
+        public final void dismiss(FragmentManager fragmentManager) {
+            Intrinsics.f(fragmentManager, "fragmentManager");
+            DialogFragment dialogFragment = (CompletedDialogFragment) fragmentManager.findFragmentByTag(CompletedDialogFragment.getFragmentTag());
+            if (dialogFragment != null) {
+                dialogFragment.q();
+            }
+        }
+    }
+
+    private static final void onPositiveClick(CompletedDialogFragment completedDialogFragment, View view) {
+        Intrinsics.f(completedDialogFragment, "this$0");
+        // viewModel is assigned in onCreate, which runs before the view and this listener exist.
+        CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
+        if (completedDialogViewModel == null) {
+            Intrinsics.v("viewModel");
+            completedDialogViewModel = null;
+        }
+        // Posts through the activity-scoped model, which outlives this fragment.
+        completedDialogViewModel.postConfirm();
+        completedDialogFragment.p();
+    }
+
+    private static final void onNegativeClick(CompletedDialogFragment completedDialogFragment, View view) {
+        Intrinsics.f(completedDialogFragment, "this$0");
+        CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
+        if (completedDialogViewModel == null) {
+            Intrinsics.v("viewModel");
+            completedDialogViewModel = null;
+        }
+        // Posts a cancel through the same shared model as the confirm path.
+        completedDialogViewModel.postCancel();
+        completedDialogFragment.p();
+    }
+
+    // Sizes the dialog to 90% of the usable screen width and centers it.
+    private final void setDialogWidth() {
+        Window window = y().getWindow();
+        Intrinsics.c(window);
+        WindowManager wm = window.getWindowManager();
+        int screenWidth;
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
+            Intrinsics.e(windowMetrics, "wm.currentWindowMetrics");
+            WindowInsets windowInsets = windowMetrics.getWindowInsets();
+            Intrinsics.e(windowInsets, "windowMetrics.windowInsets");
+            Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
+            Intrinsics.e(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
+            int insetsWidth = insets.right + insets.left;
+            Rect bounds = windowMetrics.getBounds();
+            Intrinsics.e(bounds, "windowMetrics.bounds");
+            screenWidth = bounds.width() - insetsWidth;
+        } else {
+            Point size = new Point();
+            wm.getDefaultDisplay().getSize(size);
+            screenWidth = size.x;
+        }
+        window.setLayout((int) (((double) screenWidth) * 0.9d), -2);
+        window.setGravity(17);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The whole body sits in a try so that any failure, including the checked Exception below,
+        // leaves through rethrow with its original type and no throws clause.
+        try {
+            super.onCreate(savedInstanceState);
+            z(false);
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                // Scoping the model to the activity shares one instance between the activity and
+                // every recreation of this dialog.
+                CompletedDialogViewModel completedDialogViewModel = (CompletedDialogViewModel) new ViewModelProvider(activity).get(CompletedDialogViewModel.class);
+                if (completedDialogViewModel != null) {
+                    this.viewModel = completedDialogViewModel;
+                    return;
+                }
+            }
+            // Reached when getActivity() returns null, that is, when the fragment is not attached
+            // to an activity.
+            throw new Exception("No Activity is associated with this dialog");
+        } catch (Throwable throwable) {
+            // rethrow never returns. Its RuntimeException return type only lets this line be
+            // written as a throw.
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.f(layoutInflater, "inflater");
+        Dialog dialog = s();
+        if (dialog != null) {
+            // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
+            dialog.requestWindowFeature(1);
+        }
+        View inflate = layoutInflater.inflate(p1.LayoutRes.completed_dialog, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(p1.IdRes.completed_dialog_title);
+        // Each requireArguments call throws without arguments. A missing key gives null text.
+        textView.setText(requireArguments().getString(TITLE));
+        Intrinsics.e(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        this.titleView = textView;
+        TextView textView2 = (TextView) inflate.findViewById(p1.IdRes.completed_dialog_description);
+        textView2.setText(requireArguments().getString("description"));
+        Intrinsics.e(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        this.descriptionView = textView2;
+        Button button = (Button) inflate.findViewById(p1.IdRes.completed_dialog_positive);
+        button.setText(requireArguments().getString("positiveText"));
+        // The listener captures this fragment and reaches the view model through it.
+        button.setOnClickListener(view -> onPositiveClick(this, view));
+        Intrinsics.e(button, "view.findViewById<Button…)\n            }\n        }");
+        this.positiveButton = button;
+        Button button2 = (Button) inflate.findViewById(p1.IdRes.completed_dialog_negative);
+        button2.setText(requireArguments().getString("negativeText"));
+        button2.setOnClickListener(view -> onNegativeClick(this, view));
+        Intrinsics.e(button2, "view.findViewById<Button…)\n            }\n        }");
+        this.negativeButton = button2;
+        return inflate;
+    }
+
+    @Override
+    public void onResume() {
+        setDialogWidth();
+        super.onResume();
+    }
+
+    public static final String getFragmentTag() {
+        return TAG;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,223 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.Insets;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obvonex.flutter_student.custom_view.WarningDialogViewModel;
+
+import m9.TuplesKt;
+
+import y9.DefaultConstructorMarker;
+import y9.Intrinsics;
+
+/**
+ * Like the completed dialog, except that a caller-chosen resultCode is echoed back on each click
+ * and the negative button is optional.
+ */
+public final class WarningDialogFragment extends DialogFragment {
+    public static final Companion Companion = new Companion(null);
+    private static final String NEGATIVE_TEXT = "negativeText";
+    private Button negativeButton;
+    private TextView descriptionView;
+    private Button positiveButton;
+
+    private static final String RESULT_CODE = "resultCode";
+    private static final String TAG;
+
+    private static final String TITLE = "title";
+    private TextView titleView;
+    private WarningDialogViewModel viewModel;
+
+    static {
+        TAG = WarningDialogFragment.class.getSimpleName();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * negativeText is the one string not checked: null is allowed and hides the negative
+         * button. resultCode is stored as a boxed Integer.
+         */
+        public final void show(FragmentManager fragmentManager, String title, String description, String positiveText, String negativeText, int resultCode) {
+            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.f(title, "title");
+            Intrinsics.f(description, "description");
+            Intrinsics.f(positiveText, "positiveText");
+            WarningDialogFragment warningDialogFragment = new WarningDialogFragment();
+            // Keys must match those read in onCreateView and getResultCode. The last two use the
+            // shared constants.
+            warningDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("title", title), TuplesKt.to("description", description), TuplesKt.to("positiveText", positiveText), TuplesKt.to(WarningDialogFragment.NEGATIVE_TEXT, negativeText), TuplesKt.to(WarningDialogFragment.RESULT_CODE, Integer.valueOf(resultCode))));
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(warningDialogFragment, WarningDialogFragment.getFragmentTag());
+            transaction.h();
+        }
+
+        public final void dismiss(FragmentManager fragmentManager) {
+            Intrinsics.f(fragmentManager, "fragmentManager");
+            DialogFragment dialogFragment = (WarningDialogFragment) fragmentManager.findFragmentByTag(WarningDialogFragment.getFragmentTag());
+            if (dialogFragment != null) {
+                dialogFragment.q();
+            }
+        }
+    }
+
+    private static final void onPositiveClick(WarningDialogFragment warningDialogFragment, View view) {
+        Intrinsics.f(warningDialogFragment, "this$0");
+        WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
+        if (warningDialogViewModel == null) {
+            Intrinsics.v("viewModel");
+            warningDialogViewModel = null;
+        }
+        // Returns the resultCode given to show(), so the observer can tell one warning's answer
+        // from another's.
+        warningDialogViewModel.postConfirmResult(warningDialogFragment.getResultCode());
+        warningDialogFragment.p();
+    }
+
+    private static final void onNegativeClick(WarningDialogFragment warningDialogFragment, View view) {
+        Intrinsics.f(warningDialogFragment, "this$0");
+        WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
+        if (warningDialogViewModel == null) {
+            Intrinsics.v("viewModel");
+            warningDialogViewModel = null;
+        }
+        // The cancel path returns the same resultCode as the confirm path.
+        warningDialogViewModel.postCancelResult(warningDialogFragment.getResultCode());
+        warningDialogFragment.p();
+    }
+
+    // Sizes the dialog to 90% of the usable screen width and centers it.
+    private final void setDialogWidth() {
+        Window window = y().getWindow();
+        Intrinsics.c(window);
+        WindowManager wm = window.getWindowManager();
+        int screenWidth;
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
+            Intrinsics.e(windowMetrics, "wm.currentWindowMetrics");
+            WindowInsets windowInsets = windowMetrics.getWindowInsets();
+            Intrinsics.e(windowInsets, "windowMetrics.windowInsets");
+            Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
+            Intrinsics.e(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
+            int insetsWidth = insets.right + insets.left;
+            Rect bounds = windowMetrics.getBounds();
+            Intrinsics.e(bounds, "windowMetrics.bounds");
+            screenWidth = bounds.width() - insetsWidth;
+        } else {
+            Point size = new Point();
+            wm.getDefaultDisplay().getSize(size);
+            screenWidth = size.x;
+        }
+        window.setLayout((int) (((double) screenWidth) * 0.9d), -2);
+        window.setGravity(17);
+    }
+
+    private final int getResultCode() {
+        // getInt gives 0 when the key is absent. requireArguments throws when no arguments are
+        // set.
+        return requireArguments().getInt(RESULT_CODE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            z(false);
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                // Scoping the model to the activity shares one instance with the activity and
+                // across recreations of this dialog.
+                WarningDialogViewModel warningDialogViewModel = (WarningDialogViewModel) new ViewModelProvider(activity).get(WarningDialogViewModel.class);
+                if (warningDialogViewModel != null) {
+                    this.viewModel = warningDialogViewModel;
+                    return;
+                }
+            }
+            // Reached only when the fragment has no activity. rethrow passes the checked Exception
+            // through unchanged.
+            throw new Exception("No Activity is associated with this dialog");
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.f(layoutInflater, "inflater");
+        Dialog dialog = s();
+        if (dialog != null) {
+            // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
+            dialog.requestWindowFeature(1);
+        }
+        View inflate = layoutInflater.inflate(p1.LayoutRes.warning_dialog, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(p1.IdRes.warning_dialog_title);
+        textView.setText(requireArguments().getString(TITLE));
+        Intrinsics.e(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        this.titleView = textView;
+        TextView textView2 = (TextView) inflate.findViewById(p1.IdRes.warning_dialog_description);
+        textView2.setText(requireArguments().getString("description"));
+        Intrinsics.e(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        this.descriptionView = textView2;
+        Button button = (Button) inflate.findViewById(p1.IdRes.warning_dialog_positive);
+        button.setText(requireArguments().getString("positiveText"));
+        button.setOnClickListener(view -> onPositiveClick(this, view));
+        Intrinsics.e(button, "view.findViewById<Button…)\n            }\n        }");
+        this.positiveButton = button;
+        Button button2 = (Button) inflate.findViewById(p1.IdRes.warning_dialog_negative);
+        String string = requireArguments().getString(NEGATIVE_TEXT);
+        // A non-null text shows the button (0 is VISIBLE) and attaches its listener. Null hides it
+        // (8 is GONE) with no listener, so no cancel result can be posted.
+        if (string != null) {
+            button2.setVisibility(0);
+            button2.setText(string);
+            button2.setOnClickListener(view -> onNegativeClick(this, view));
+        } else {
+            button2.setVisibility(8);
+        }
+        Intrinsics.e(button2, "view.findViewById<Button…E\n            }\n        }");
+        this.negativeButton = button2;
+        return inflate;
+    }
+
+    @Override
+    public void onResume() {
+        // Recomputed on every resume, so the 90% width follows rotation or a window-size change.
+        setDialogWidth();
+        super.onResume();
+    }
+
+    public static final String getFragmentTag() {
+        return TAG;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
