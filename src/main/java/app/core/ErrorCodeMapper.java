@@ -1,6 +1,6 @@
 package app.core;
 
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorCodeMapper {
     public static final ErrorCodeMapper INSTANCE = new ErrorCodeMapper();
@@ -13,7 +13,7 @@ public final class ErrorCodeMapper {
      * e.g. SocketTimeoutException gives 10001.
      */
     public final int mapToErrorCode(Throwable error) {
-        m_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         ErrorCodeResolver resolver = ErrorCodeResolver.INSTANCE;
 
         if (resolver.isHttpError(error)) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helper that classifies a Throwable and pulls an error code out of it.
@@ -50,17 +50,17 @@ final class ErrorCodeResolver {
      */
     private static String readErrorBody(Response<?> response) throws IOException {
         ResponseBody errorBody = response.errorBody();
-        m_2.c(errorBody);
+        Intrinsics.checkNotNull(errorBody);
         BufferedSource source = errorBody.source();
-        source.d(Long.MAX_VALUE);
-        okio.Buffer buffer = source.m().clone();
+        source.request(Long.MAX_VALUE);
+        okio.Buffer buffer = source.getBuffer().clone();
         Charset UTF_8 = StandardCharsets.UTF_8;
-        m_2.e(UTF_8, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(UTF_8, "UTF_8");
         return buffer.readString(UTF_8);
     }
 
     public final boolean isApiError(Throwable throwable) {
-        m_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         return throwable instanceof ApiException;
     }
 
@@ -68,12 +68,12 @@ final class ErrorCodeResolver {
      * Only valid after isApiError returned true; otherwise the cast throws.
      */
     public final int getApiErrorCode(Throwable throwable) {
-        m_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         return ((ApiException) throwable).getErrorCode();
     }
 
     public final boolean isHttpError(Throwable throwable) {
-        m_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         return throwable instanceof retrofit2.HttpException;
     }
 
@@ -81,10 +81,10 @@ final class ErrorCodeResolver {
      * Only valid after isHttpError returned true; otherwise the cast throws ClassCastException.
      */
     public final int getHttpErrorCode(Throwable throwable) {
-        m_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         retrofit2.HttpException exception = (retrofit2.HttpException) throwable;
         Response<?> response = exception.response();
-        m_2.c(response);
+        Intrinsics.checkNotNull(response);
         return parseErrorCode(response);
     }
 
@@ -92,7 +92,7 @@ final class ErrorCodeResolver {
      * Only these three socket-level failures count as network errors; other IOExceptions do not.
      */
     public final boolean isNetworkError(Throwable throwable) {
-        m_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         return (throwable instanceof ConnectException) ||
                 (throwable instanceof UnknownHostException) ||
                 (throwable instanceof SocketTimeoutException);

@@ -2,20 +2,21 @@ package app.core;
 
 import androidx.lifecycle.Observer;
 
-import x9.l_2;
-
-import y9.m_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to Observer. Equality and hash use the wrapped function, so wrappers around
  * the same function compare equal.
  */
-final class ObserverWrapper<T> implements Observer<T>, y9.h_2 {
+final class ObserverWrapper<T> implements Observer<T>, FunctionAdapter {
 
-    private final l_2 function;
+    private final Function1 function;
 
-    ObserverWrapper(l_2 function) {
-        m_2.f(function, "function");
+    ObserverWrapper(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -24,15 +25,15 @@ final class ObserverWrapper<T> implements Observer<T>, y9.h_2 {
         this.function.invoke(t);
     }
 
-    @Override // y9.h_2
-    public final m9.c_2 getFunctionDelegate() {
+    @Override // FunctionAdapter
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     public final boolean equals(Object obj) {
         // Only other Observers that expose a function delegate can be equal.
-        if ((obj instanceof Observer) && (obj instanceof y9.h_2)) {
-            return m_2.a(getFunctionDelegate(), ((y9.h_2) obj).getFunctionDelegate());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

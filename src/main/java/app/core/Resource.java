@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * data is set only for SUCCESS and error only for ERROR; the other field is null.
  */
@@ -12,7 +14,7 @@ public final class Resource {
     /**
      * Public constructor with an ignored marker argument, used by Companion's factories.
      */
-    public Resource(ResourceStatus status, Object data, Throwable error, y9.g_2 marker) {
+    public Resource(ResourceStatus status, Object data, Throwable error, DefaultConstructorMarker marker) {
         this(status, data, error);
     }
 
@@ -33,7 +35,7 @@ public final class Resource {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(y9.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

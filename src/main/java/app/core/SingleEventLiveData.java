@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m9.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import x9.l_2;
-
-import y9.m_2;
+import timber.log.Timber;
 
 /**
  * A mutable live data implementation that provides single event delivery.
@@ -23,15 +23,15 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
-        m_2.f(owner, "owner");
-        m_2.f(observer, "observer");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
 
         // All observers share one pending flag, so only the first to see a value is notified.
         if (hasActiveObservers()) {
-            ra.a_2.a.c("Multiple observers registered but only one will be notified of changes.");
+            Timber.w("Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.observe(owner, new ObserverWrapper(new l_2() {
+        super.observe(owner, new ObserverWrapper(new Function1() {
             @Override
             public Object invoke(Object value) {
                 // compareAndSet clears the flag and delivers in a single step, so a value is
@@ -39,7 +39,7 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
                 if (pending.compareAndSet(true, false)) {
                     observer.onChanged((T) value);
                 }
-                return t_2.a;
+                return Unit.INSTANCE;
             }
         }));
 

@@ -3,14 +3,14 @@ package app.core;
 import android.content.Context;
 import android.widget.Toast;
 
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ToastUtils {
     /**
      * messageId must be a string resource, since it goes through getString.
      */
     public static final void showToast(Context context, int messageId, int duration) {
-        m_2.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Toast.makeText(context, context.getString(messageId), duration).show();
     }
     /**

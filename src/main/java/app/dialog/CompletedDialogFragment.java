@@ -23,12 +23,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.obvonex.flutter_student.R;
+
 import com.obvonex.flutter_student.custom_view.CompletedDialogViewModel;
 
-import m9.TuplesKt;
+import kotlin.TuplesKt;
 
-import y9.DefaultConstructorMarker;
-import y9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button dialog. Each click is posted to a view model scoped to the host activity, so the
@@ -59,70 +61,70 @@ public final class CompletedDialogFragment extends DialogFragment {
         }
 
         public final void show(FragmentManager fragmentManager, String title, String description, String positiveText, String negativeText) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
-            Intrinsics.f(title, "title");
-            Intrinsics.f(description, "description");
-            Intrinsics.f(positiveText, "positiveText");
-            Intrinsics.f(negativeText, "negativeText");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(positiveText, "positiveText");
+            Intrinsics.checkNotNullParameter(negativeText, "negativeText");
             CompletedDialogFragment completedDialogFragment = new CompletedDialogFragment();
             // The keys here must match the strings that onCreateView reads. All four values are
             // required and are checked just above.
             completedDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("title", title), TuplesKt.to("description", description), TuplesKt.to("positiveText", positiveText), TuplesKt.to("negativeText", negativeText)));
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(completedDialogFragment, CompletedDialogFragment.getFragmentTag());
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
 
         public final void dismiss(FragmentManager fragmentManager) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DialogFragment dialogFragment = (CompletedDialogFragment) fragmentManager.findFragmentByTag(CompletedDialogFragment.getFragmentTag());
             if (dialogFragment != null) {
-                dialogFragment.q();
+                dialogFragment.dismissAllowingStateLoss();
             }
         }
     }
 
     private static final void onPositiveClick(CompletedDialogFragment completedDialogFragment, View view) {
-        Intrinsics.f(completedDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(completedDialogFragment, "this$0");
         // viewModel is assigned in onCreate, which runs before the view and this listener exist.
         CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
         if (completedDialogViewModel == null) {
-            Intrinsics.v("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             completedDialogViewModel = null;
         }
         // Posts through the activity-scoped model, which outlives this fragment.
         completedDialogViewModel.postConfirm();
-        completedDialogFragment.p();
+        completedDialogFragment.dismiss();
     }
 
     private static final void onNegativeClick(CompletedDialogFragment completedDialogFragment, View view) {
-        Intrinsics.f(completedDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(completedDialogFragment, "this$0");
         CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
         if (completedDialogViewModel == null) {
-            Intrinsics.v("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             completedDialogViewModel = null;
         }
         // Posts a cancel through the same shared model as the confirm path.
         completedDialogViewModel.postCancel();
-        completedDialogFragment.p();
+        completedDialogFragment.dismiss();
     }
 
     // Sizes the dialog to 90% of the usable screen width and centers it.
     private final void setDialogWidth() {
-        Window window = y().getWindow();
-        Intrinsics.c(window);
+        Window window = requireDialog().getWindow();
+        Intrinsics.checkNotNull(window);
         WindowManager wm = window.getWindowManager();
         int screenWidth;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-            Intrinsics.e(windowMetrics, "wm.currentWindowMetrics");
+            Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
-            Intrinsics.e(windowInsets, "windowMetrics.windowInsets");
+            Intrinsics.checkNotNullExpressionValue(windowInsets, "windowMetrics.windowInsets");
             Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
-            Intrinsics.e(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
+            Intrinsics.checkNotNullExpressionValue(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
             int insetsWidth = insets.right + insets.left;
             Rect bounds = windowMetrics.getBounds();
-            Intrinsics.e(bounds, "windowMetrics.bounds");
+            Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             screenWidth = bounds.width() - insetsWidth;
         } else {
             Point size = new Point();
@@ -139,7 +141,7 @@ public final class CompletedDialogFragment extends DialogFragment {
         // leaves through rethrow with its original type and no throws clause.
         try {
             super.onCreate(savedInstanceState);
-            z(false);
+            setCancelable(false);
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 // Scoping the model to the activity shares one instance between the activity and
@@ -162,32 +164,32 @@ public final class CompletedDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Dialog dialog = s();
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
             dialog.requestWindowFeature(1);
         }
-        View inflate = layoutInflater.inflate(p1.LayoutRes.completed_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(p1.IdRes.completed_dialog_title);
+        View inflate = layoutInflater.inflate(R.layout.completed_dialog, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.completed_dialog_title);
         // Each requireArguments call throws without arguments. A missing key gives null text.
         textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.e(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
         this.titleView = textView;
-        TextView textView2 = (TextView) inflate.findViewById(p1.IdRes.completed_dialog_description);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.completed_dialog_description);
         textView2.setText(requireArguments().getString("description"));
-        Intrinsics.e(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
         this.descriptionView = textView2;
-        Button button = (Button) inflate.findViewById(p1.IdRes.completed_dialog_positive);
+        Button button = (Button) inflate.findViewById(R.id.completed_dialog_positive);
         button.setText(requireArguments().getString("positiveText"));
         // The listener captures this fragment and reaches the view model through it.
         button.setOnClickListener(view -> onPositiveClick(this, view));
-        Intrinsics.e(button, "view.findViewById<Button…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
         this.positiveButton = button;
-        Button button2 = (Button) inflate.findViewById(p1.IdRes.completed_dialog_negative);
+        Button button2 = (Button) inflate.findViewById(R.id.completed_dialog_negative);
         button2.setText(requireArguments().getString("negativeText"));
         button2.setOnClickListener(view -> onNegativeClick(this, view));
-        Intrinsics.e(button2, "view.findViewById<Button…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…)\n            }\n        }");
         this.negativeButton = button2;
         return inflate;
     }

@@ -20,10 +20,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import m9.TuplesKt;
+import com.obvonex.flutter_student.R;
 
-import y9.DefaultConstructorMarker;
-import y9.Intrinsics;
+import kotlin.TuplesKt;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that shows one title string taken from its arguments. It is opened and closed only
@@ -50,8 +52,8 @@ public final class TitleDialogFragment extends DialogFragment {
         }
 
         public final void show(FragmentManager fragmentManager, String title) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
-            Intrinsics.f(title, "title");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(title, "title");
             TitleDialogFragment titleDialogFragment = new TitleDialogFragment();
             // The literal "title" must equal TITLE, which onCreateView reads. Keeping the title in
             // the arguments lets it survive fragment recreation.
@@ -60,23 +62,23 @@ public final class TitleDialogFragment extends DialogFragment {
             // The fragment is added with no container view; its content appears only in its own
             // dialog window.
             transaction.add(titleDialogFragment, TitleDialogFragment.getFragmentTag());
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
 
         public final void dismiss(FragmentManager fragmentManager) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             // Returns null when no fragment with this tag is present, and then nothing happens.
             DialogFragment dialogFragment = (TitleDialogFragment) fragmentManager.findFragmentByTag(TitleDialogFragment.getFragmentTag());
             if (dialogFragment != null) {
-                dialogFragment.q();
+                dialogFragment.dismissAllowingStateLoss();
             }
         }
     }
 
     // Sizes the dialog to 90% of the usable screen width and centers it.
     private final void setDialogWidth() {
-        Window window = y().getWindow();
-        Intrinsics.c(window);
+        Window window = requireDialog().getWindow();
+        Intrinsics.checkNotNull(window);
         WindowManager wm = window.getWindowManager();
         int screenWidth;
         // From level 30 the width excludes navigation-bar and cutout insets even while they are
@@ -84,14 +86,14 @@ public final class TitleDialogFragment extends DialogFragment {
         // right 126, gives 954.
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-            Intrinsics.e(windowMetrics, "wm.currentWindowMetrics");
+            Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
-            Intrinsics.e(windowInsets, "windowMetrics.windowInsets");
+            Intrinsics.checkNotNullExpressionValue(windowInsets, "windowMetrics.windowInsets");
             Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
-            Intrinsics.e(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
+            Intrinsics.checkNotNullExpressionValue(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
             int insetsWidth = insets.right + insets.left;
             Rect bounds = windowMetrics.getBounds();
-            Intrinsics.e(bounds, "windowMetrics.bounds");
+            Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             screenWidth = bounds.width() - insetsWidth;
         } else {
             Point size = new Point();
@@ -107,24 +109,24 @@ public final class TitleDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z(false);
+        setCancelable(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Dialog dialog = s();
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is FEATURE_NO_TITLE. It has to be requested before the dialog gets its content,
             // which is why it happens here.
             dialog.requestWindowFeature(1);
         }
-        View inflate = layoutInflater.inflate(p1.LayoutRes.title_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(p1.IdRes.title_dialog_title);
+        View inflate = layoutInflater.inflate(R.layout.title_dialog, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.title_dialog_title);
         // requireArguments throws when the fragment has no arguments, so it must be created
         // through Companion.show.
         textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.e(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
         this.titleView = textView;
         return inflate;
     }

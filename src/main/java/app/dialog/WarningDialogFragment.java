@@ -23,12 +23,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.obvonex.flutter_student.R;
+
 import com.obvonex.flutter_student.custom_view.WarningDialogViewModel;
 
-import m9.TuplesKt;
+import kotlin.TuplesKt;
 
-import y9.DefaultConstructorMarker;
-import y9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like the completed dialog, except that a caller-chosen resultCode is echoed back on each click
@@ -65,69 +67,69 @@ public final class WarningDialogFragment extends DialogFragment {
          * button. resultCode is stored as a boxed Integer.
          */
         public final void show(FragmentManager fragmentManager, String title, String description, String positiveText, String negativeText, int resultCode) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
-            Intrinsics.f(title, "title");
-            Intrinsics.f(description, "description");
-            Intrinsics.f(positiveText, "positiveText");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(positiveText, "positiveText");
             WarningDialogFragment warningDialogFragment = new WarningDialogFragment();
             // Keys must match those read in onCreateView and getResultCode. The last two use the
             // shared constants.
             warningDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("title", title), TuplesKt.to("description", description), TuplesKt.to("positiveText", positiveText), TuplesKt.to(WarningDialogFragment.NEGATIVE_TEXT, negativeText), TuplesKt.to(WarningDialogFragment.RESULT_CODE, Integer.valueOf(resultCode))));
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(warningDialogFragment, WarningDialogFragment.getFragmentTag());
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
 
         public final void dismiss(FragmentManager fragmentManager) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DialogFragment dialogFragment = (WarningDialogFragment) fragmentManager.findFragmentByTag(WarningDialogFragment.getFragmentTag());
             if (dialogFragment != null) {
-                dialogFragment.q();
+                dialogFragment.dismissAllowingStateLoss();
             }
         }
     }
 
     private static final void onPositiveClick(WarningDialogFragment warningDialogFragment, View view) {
-        Intrinsics.f(warningDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(warningDialogFragment, "this$0");
         WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
         if (warningDialogViewModel == null) {
-            Intrinsics.v("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             warningDialogViewModel = null;
         }
         // Returns the resultCode given to show(), so the observer can tell one warning's answer
         // from another's.
         warningDialogViewModel.postConfirmResult(warningDialogFragment.getResultCode());
-        warningDialogFragment.p();
+        warningDialogFragment.dismiss();
     }
 
     private static final void onNegativeClick(WarningDialogFragment warningDialogFragment, View view) {
-        Intrinsics.f(warningDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(warningDialogFragment, "this$0");
         WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
         if (warningDialogViewModel == null) {
-            Intrinsics.v("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             warningDialogViewModel = null;
         }
         // The cancel path returns the same resultCode as the confirm path.
         warningDialogViewModel.postCancelResult(warningDialogFragment.getResultCode());
-        warningDialogFragment.p();
+        warningDialogFragment.dismiss();
     }
 
     // Sizes the dialog to 90% of the usable screen width and centers it.
     private final void setDialogWidth() {
-        Window window = y().getWindow();
-        Intrinsics.c(window);
+        Window window = requireDialog().getWindow();
+        Intrinsics.checkNotNull(window);
         WindowManager wm = window.getWindowManager();
         int screenWidth;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-            Intrinsics.e(windowMetrics, "wm.currentWindowMetrics");
+            Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
-            Intrinsics.e(windowInsets, "windowMetrics.windowInsets");
+            Intrinsics.checkNotNullExpressionValue(windowInsets, "windowMetrics.windowInsets");
             Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
-            Intrinsics.e(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
+            Intrinsics.checkNotNullExpressionValue(insets, "windowInsets.getInsetsIg…layCutout()\n            )");
             int insetsWidth = insets.right + insets.left;
             Rect bounds = windowMetrics.getBounds();
-            Intrinsics.e(bounds, "windowMetrics.bounds");
+            Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             screenWidth = bounds.width() - insetsWidth;
         } else {
             Point size = new Point();
@@ -148,7 +150,7 @@ public final class WarningDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            z(false);
+            setCancelable(false);
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 // Scoping the model to the activity shares one instance with the activity and
@@ -169,27 +171,27 @@ public final class WarningDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Dialog dialog = s();
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
             dialog.requestWindowFeature(1);
         }
-        View inflate = layoutInflater.inflate(p1.LayoutRes.warning_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(p1.IdRes.warning_dialog_title);
+        View inflate = layoutInflater.inflate(R.layout.warning_dialog, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.warning_dialog_title);
         textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.e(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
         this.titleView = textView;
-        TextView textView2 = (TextView) inflate.findViewById(p1.IdRes.warning_dialog_description);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.warning_dialog_description);
         textView2.setText(requireArguments().getString("description"));
-        Intrinsics.e(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
         this.descriptionView = textView2;
-        Button button = (Button) inflate.findViewById(p1.IdRes.warning_dialog_positive);
+        Button button = (Button) inflate.findViewById(R.id.warning_dialog_positive);
         button.setText(requireArguments().getString("positiveText"));
         button.setOnClickListener(view -> onPositiveClick(this, view));
-        Intrinsics.e(button, "view.findViewById<Button…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
         this.positiveButton = button;
-        Button button2 = (Button) inflate.findViewById(p1.IdRes.warning_dialog_negative);
+        Button button2 = (Button) inflate.findViewById(R.id.warning_dialog_negative);
         String string = requireArguments().getString(NEGATIVE_TEXT);
         // A non-null text shows the button (0 is VISIBLE) and attaches its listener. Null hides it
         // (8 is GONE) with no listener, so no cancel result can be posted.
@@ -200,7 +202,7 @@ public final class WarningDialogFragment extends DialogFragment {
         } else {
             button2.setVisibility(8);
         }
-        Intrinsics.e(button2, "view.findViewById<Button…E\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…E\n            }\n        }");
         this.negativeButton = button2;
         return inflate;
     }

@@ -1,10 +1,13 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.zae;
+
 /**
  * Client contract for sign-in: authorize a request and sign out.
  */
-public interface SignInClient extends r2.a_2.f_2 {
-    void authorize(w3.f_2 request);
+public interface SignInClient extends Api.Client {
+    void authorize(zae request);
 
     void signOut();
 }

@@ -3,17 +3,22 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInClientFactory extends r2.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+
+final class SignInClientFactory extends Api.AbstractClientBuilder {
     SignInClientFactory() {
     }
 
     /**
      * The options must be a SignInOptions; the cast throws otherwise. Client settings are passed
-     * both directly and through k0.
+     * both directly and through createBundleFromClientSettings.
      */
-    @Override // r2.a_2.a_3
-    public final r2.a_2.f_2 a(Context context, Looper looper, t2.e_2 clientSettings, Object obj, r2.e_2.a_2 callbacks, r2.e_2.b_2 listener) {
+    @Override // Api.AbstractClientBuilder
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         SignInOptions signInOptions = (SignInOptions) obj;
-        return new w3.a_2(context, looper, true, clientSettings, w3.a_2.k0(clientSettings), callbacks, listener);
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), callbacks, listener);
     }
 }

@@ -1,11 +1,13 @@
 package app.signin;
 
-import t2.p_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.signin.zaf;
 
 /**
  * Options object for SIGN_IN_API; SignInClientFactory casts the options it receives to this type.
  */
-public final class SignInOptions implements r2.a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions.Optional {
     /**
      * Shared default instance; every argument is false or null.
      */
@@ -20,7 +22,7 @@ public final class SignInOptions implements r2.a_2.d_2 {
     private final Long issuedTime;
     private final String serverClientId;
 
-    SignInOptions(boolean idTokenRequested, boolean serverAuthCodeRequested, String serverClientId, boolean isForceCodeForRefreshToken, String accountName, String idToken, boolean offlineAccess, Long expirationTime, Long issuedTime, v3.f_2 marker) {
+    SignInOptions(boolean idTokenRequested, boolean serverAuthCodeRequested, String serverClientId, boolean isForceCodeForRefreshToken, String accountName, String idToken, boolean offlineAccess, Long expirationTime, Long issuedTime, zaf marker) {
         this.isIdTokenRequested = false;
         this.isServerAuthCodeRequested = false;
         this.serverClientId = null;
@@ -44,11 +46,11 @@ public final class SignInOptions implements r2.a_2.d_2 {
             return false;
         }
         boolean idTokenRequested = ((SignInOptions) obj).isIdTokenRequested;
-        return p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null) && p_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     /**
-     * Hashes nine slots through p_2.b. The slots are constant, so any instances that equals treats
+     * Hashes nine slots through Objects.hashCode. The slots are constant, so any instances that equals treats
      * as equal also hash alike.
      */
     public final int hashCode() {
@@ -63,6 +65,6 @@ public final class SignInOptions implements r2.a_2.d_2 {
         objArr[7] = null;
         objArr[8] = null;
 
-        return p_2.b(objArr);
+        return Objects.hashCode(objArr);
     }
 }

@@ -1,7 +1,7 @@
 package app.suppress;
 
-import s9.PlatformImplementations;
-import y9.Intrinsics;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uses Throwable.addSuppressed directly when the platform level is 19 or higher, or when it cannot
@@ -10,8 +10,8 @@ import y9.Intrinsics;
 public class SuppressHelper extends PlatformImplementations {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Intrinsics.f(cause, "cause");
-        Intrinsics.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);
         } else {

@@ -1,31 +1,31 @@
 package app.telemetry;
 
-import s2.i_2;
+import android.os.RemoteException;
 
-import t2.u_2;
-
-import y3.m_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs once the telemetry service is connected and passes settings to it.
  */
-public final class TelemetryCallback implements i_2 {
-    public final u_2 settings;
+public final class TelemetryCallback implements RemoteCall {
+    public final TelemetryData settings;
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        u_2 currentSettings = settings;
+    public final void accept(Object obj, Object obj2) throws RemoteException {
+        TelemetryData currentSettings = settings;
         TelemetryService telemetryService = (TelemetryService) obj;
-        m_2 completionSource = (m_2) obj2;
+        TaskCompletionSource completionSource = (TaskCompletionSource) obj2;
         int i = TelemetryClient.CLIENT_FLAG;
 
-        ((v2.a_2) telemetryService.C()).L2(currentSettings);
+        ((TelemetryServiceProxy) telemetryService.getService()).log(currentSettings);
 
         // Completion happens only after the service call returns; if that call throws, completion
         // is skipped.
-        completionSource.c(null);
+        completionSource.setResult(null);
     }
-    public TelemetryCallback(u_2 settings) {
+    public TelemetryCallback(TelemetryData settings) {
         this.settings = settings;
     }
 }

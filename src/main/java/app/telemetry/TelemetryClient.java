@@ -2,33 +2,34 @@ package app.telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.g_2;
-
-import t2.u_2;
-import t2.w_2;
-import t2.x_2;
-
-import y3.l_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the "ClientTelemetry.API" API, built on TelemetryClientFactory and TelemetryService.
  */
-public final class TelemetryClient extends r2.d_2 implements w_2 {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
     public static final int CLIENT_FLAG;
-    private static final r2.a_2.g_2 CLIENT_KEY;
-    private static final r2.a_2.a_3 CLIENT_FACTORY;
-    private static final r2.a_2 TELEMETRY_API;
+    private static final Api.ClientKey CLIENT_KEY;
+    private static final Api.AbstractClientBuilder CLIENT_FACTORY;
+    private static final Api TELEMETRY_API;
 
     static {
         // Key and factory are assigned before TELEMETRY_API, which takes both.
         CLIENT_FLAG = 0;
-        CLIENT_KEY = new r2.a_2.g_2();
+        CLIENT_KEY = new Api.ClientKey();
         CLIENT_FACTORY = new TelemetryClientFactory();
-        TELEMETRY_API = new r2.a_2("ClientTelemetry.API", CLIENT_FACTORY, CLIENT_KEY);
+        TELEMETRY_API = new Api("ClientTelemetry.API", CLIENT_FACTORY, CLIENT_KEY);
     }
 
-    public TelemetryClient(Context context, x_2 options) {
-        super(context, TELEMETRY_API, options, r2.d_2.a_2.c);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, TELEMETRY_API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
@@ -36,11 +37,11 @@ public final class TelemetryClient extends r2.d_2 implements w_2 {
      * connected TelemetryService.
      */
     @Override
-    public final l_2 f(u_2 settings) {
-        g_2.a_2 builder = g_2.a();
-        builder.d(f3.d_2.a);
-        builder.c(false);
-        builder.b(new TelemetryCallback(settings));
-        return i(builder.a());
+    public final Task log(TelemetryData settings) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(zaf.zaa);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryCallback(settings));
+        return doWrite(builder.build());
     }
 }

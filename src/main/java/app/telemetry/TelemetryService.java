@@ -6,61 +6,66 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import t2.h_2;
-import t2.x_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
 /**
  * Binds to the client telemetry service, passing the options bundle when it connects.
  */
-public final class TelemetryService extends h_2 {
-    private final x_2 settings;
+public final class TelemetryService extends GmsClient {
+    private final TelemetryLoggingOptions settings;
 
-    public TelemetryService(Context context, Looper looper, t2.e_2 clientSettings, x_2 options, s2.c_2 callbacks, s2.h_2 listener) {
+    public TelemetryService(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
         super(context, looper, 270, clientSettings, callbacks, listener);
         this.settings = options;
     }
 
     @Override
-    protected final String D() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final String E() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
-    @Override // t2.h_2
-    public final q2.d_2[] u() {
-        return f3.d_2.b;
+    @Override // GmsClient
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 
-    @Override // t2.h_2
-    protected final Bundle z() {
-        return settings.b();
+    @Override // GmsClient
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        return settings.zaa();
     }
 
-    @Override // t2.h_2
-    public final int k() {
+    @Override // GmsClient
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
-    @Override // t2.h_2
-    protected final boolean H() {
+    @Override // GmsClient
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
-    @Override // t2.h_2
-    protected final IInterface r(IBinder iBinder) {
-        v2.a_2 service;
+    @Override // GmsClient
+    protected final IInterface createServiceInterface(IBinder iBinder) {
+        TelemetryServiceProxy service;
         if (iBinder == null) {
             service = null;
         } else {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            if (queryLocalInterface instanceof v2.a_2) {
-                service = (v2.a_2) queryLocalInterface;
+            if (queryLocalInterface instanceof TelemetryServiceProxy) {
+                service = (TelemetryServiceProxy) queryLocalInterface;
             } else {
-                service = new v2.a_2(iBinder);
+                service = new TelemetryServiceProxy(iBinder);
             }
         }
         return service;

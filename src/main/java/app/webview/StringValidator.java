@@ -1,13 +1,13 @@
 package app.webview;
 
-import w0.e0_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 /**
- * Static entry point; the result comes entirely from e0_2.b.
+ * Static entry point; the result comes entirely from WebViewFeatureInternal.isSupported.
  */
 public abstract class StringValidator {
 
     public static boolean isValid(String arg) {
-        return e0_2.b(arg);
+        return WebViewFeatureInternal.isSupported(arg);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import w0.h_2;
+import androidx.webkit.internal.ApiHelperForO;
 
 /**
  * Provides access to information about the WebView package currently in use.
@@ -37,9 +37,9 @@ public abstract class WebViewPackages {
      * @return the PackageInfo of the current WebView implementation.
      */
     public static PackageInfo getWebViewPackageInfo() {
-        // From API 26 the lookup goes through h_2.a instead of reflection.
+        // From API 26 the lookup goes through ApiHelperForO instead of reflection.
         if (Build.VERSION.SDK_INT >= 26) {
-            return h_2.a();
+            return ApiHelperForO.getCurrentWebViewPackage();
         } else {
             // Older releases only expose the loaded package through the hidden WebViewFactory
             try {

@@ -2,7 +2,7 @@ package assessment.bridge;
 
 import app.core.Resource;
 import app.core.ResourceStatus;
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of saving an assessment, with the response and its result code.
@@ -12,7 +12,7 @@ public final class SaveAssessmentResult {
     private final Integer resultCode;
 
     public SaveAssessmentResult(Resource response, Integer resultCode) {
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.response = response;
         this.resultCode = resultCode;
     }
@@ -43,9 +43,9 @@ public final class SaveAssessmentResult {
             return false;
         } else {
             SaveAssessmentResult that = (SaveAssessmentResult)other;
-            if (!m_2.a(this.response, that.response)) {
+            if (!Intrinsics.areEqual(this.response, that.response)) {
                 return false;
-            } else if (!m_2.a(this.resultCode, that.resultCode)) {
+            } else if (!Intrinsics.areEqual(this.resultCode, that.resultCode)) {
                 return false;
             } else {
                 return true;

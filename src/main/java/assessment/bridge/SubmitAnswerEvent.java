@@ -1,6 +1,6 @@
 package assessment.bridge;
 
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a single answer response, with equality, hash and string form based on it
@@ -10,7 +10,7 @@ public final class SubmitAnswerEvent {
     private final String response;
 
     public SubmitAnswerEvent(String response) {
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.response = response;
     }
 
@@ -26,7 +26,7 @@ public final class SubmitAnswerEvent {
             return false;
         } else {
             SubmitAnswerEvent that = (SubmitAnswerEvent)other;
-            return m_2.a(this.response, that.response);
+            return Intrinsics.areEqual(this.response, that.response);
         }
     }
 

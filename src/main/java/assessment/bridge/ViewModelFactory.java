@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import data.AssessmentRepository;
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates view models whose constructor takes the assessment repository.
@@ -14,18 +14,18 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     private final AssessmentRepository repository;
 
     public ViewModelFactory(AssessmentRepository repository) {
-        m_2.f(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }
 
     @Override
     public ViewModel create(Class modelClass) {
         try {
-            m_2.f(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // The model class needs a public constructor taking only an AssessmentRepository.
             // Otherwise the reflection exception is rethrown as is.
             Object viewModel = modelClass.getConstructor(AssessmentRepository.class).newInstance(this.repository);
-            m_2.e(viewModel, "modelClass.getConstructo…).newInstance(repository)");
+            Intrinsics.checkNotNullExpressionValue(viewModel, "modelClass.getConstructo…).newInstance(repository)");
             return (ViewModel)viewModel;
         } catch (Throwable thrown) {
             // Any exception from the constructor arrives wrapped by reflection and is passed on

@@ -3,7 +3,7 @@ package assessment.bridge;
 import android.webkit.JavascriptInterface;
 
 import app.core.EventBus;
-import y9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interface to communicate with the assessment WebApp.
@@ -18,7 +18,7 @@ public final class WebViewBridge {
     private final EventBus eventBus;
 
     public WebViewBridge(EventBus eventBus) {
-        m_2.f(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
         this.eventBus = eventBus;
     }
 
@@ -29,49 +29,49 @@ public final class WebViewBridge {
      */
     @JavascriptInterface
     public final void autoSaveAssessment(String itemReference, String response) {
-        m_2.f(itemReference, "itemReference");
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(itemReference, "itemReference");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.eventBus.post(new WebViewEvent(WebViewEventType.AUTO_SAVE_ASSESSMENT, response, null, itemReference, null, null, null, 116, null));
     }
 
     @JavascriptInterface
     public final void saveAndExitAssessment(String itemReference, String response) {
-        m_2.f(itemReference, "itemReference");
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(itemReference, "itemReference");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.eventBus.post(new WebViewEvent(WebViewEventType.SAVE_AND_EXIT_ASSESSMENT, response, null, itemReference, null, null, null, 116, null));
     }
 
     @JavascriptInterface
     public final void saveAndSubmitAssessment(String itemReference, String response) {
-        m_2.f(itemReference, "itemReference");
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(itemReference, "itemReference");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.eventBus.post(new WebViewEvent(WebViewEventType.SAVE_AND_SUBMIT_ASSESSMENT, response, null, itemReference, null, null, null, 116, null));
     }
 
     @JavascriptInterface
     public final void saveAssessment(String itemReference, String response) {
-        m_2.f(itemReference, "itemReference");
-        m_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(itemReference, "itemReference");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.eventBus.post(new WebViewEvent(WebViewEventType.SAVE_ASSESSMENT, response, null, itemReference, null, null, null, 116, null));
     }
 
     @JavascriptInterface
     public final void saveAssessmentSession(String assessmentSession) {
-        m_2.f(assessmentSession, "assessmentSession");
+        Intrinsics.checkNotNullParameter(assessmentSession, "assessmentSession");
         // Mask 122 (2+8+16+32+64) nulls every optional field except assessmentSession.
         this.eventBus.post(new WebViewEvent(WebViewEventType.SAVE_SESSION, null, assessmentSession, null, null, null, null, 122, null));
     }
 
     @JavascriptInterface
     public final void showGetAssessmentError(String message) {
-        m_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Mask 110 (2+4+8+32+64) keeps only errorMessage.
         this.eventBus.post(new WebViewEvent(WebViewEventType.GET_ASSESSMENT_ERROR, null, null, null, message, null, null, 110, null));
     }
 
     @JavascriptInterface
     public final void submitAnswer(String userResponse) {
-        m_2.f(userResponse, "userResponse");
+        Intrinsics.checkNotNullParameter(userResponse, "userResponse");
         // Mask 124 (4+8+16+32+64) keeps only userResponse.
         this.eventBus.post(new WebViewEvent(WebViewEventType.SUBMIT_ANSWER, userResponse, null, null, null, null, null, 124, null));
     }

@@ -1,7 +1,7 @@
 package assessment.bridge;
 
-import y9.g_2;
-import y9.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Events communicated between the WebApp and native code.
@@ -19,7 +19,7 @@ public final class WebViewEvent {
     private final Integer missingQuestionCount;
 
     public WebViewEvent(WebViewEventType type, String userResponse, String assessmentSession, String itemReference, String errorMessage, Integer currentQuestionIndex, Integer missingQuestionCount) {
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.userResponse = userResponse;
         this.assessmentSession = assessmentSession;
@@ -30,7 +30,7 @@ public final class WebViewEvent {
     }
 
     // each set bit of defaultsMask replaces the matching argument with null
-    public WebViewEvent(WebViewEventType type, String userResponse, String assessmentSession, String itemReference, String errorMessage, Integer currentQuestionIndex, Integer missingQuestionCount, int defaultsMask, g_2 marker) {
+    public WebViewEvent(WebViewEventType type, String userResponse, String assessmentSession, String itemReference, String errorMessage, Integer currentQuestionIndex, Integer missingQuestionCount, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit values: 2 userResponse, 4 assessmentSession, 8 itemReference, 16 errorMessage, 32
         // currentQuestionIndex, 64 missingQuestionCount. For example, 116 (4+16+32+64) keeps only
         // userResponse and itemReference. The marker is not used.
@@ -66,17 +66,17 @@ public final class WebViewEvent {
             // Enum constants are compared by identity.
             if (this.type != that.type) {
                 return false;
-            } else if (!m_2.a(this.userResponse, that.userResponse)) {
+            } else if (!Intrinsics.areEqual(this.userResponse, that.userResponse)) {
                 return false;
-            } else if (!m_2.a(this.assessmentSession, that.assessmentSession)) {
+            } else if (!Intrinsics.areEqual(this.assessmentSession, that.assessmentSession)) {
                 return false;
-            } else if (!m_2.a(this.itemReference, that.itemReference)) {
+            } else if (!Intrinsics.areEqual(this.itemReference, that.itemReference)) {
                 return false;
-            } else if (!m_2.a(this.errorMessage, that.errorMessage)) {
+            } else if (!Intrinsics.areEqual(this.errorMessage, that.errorMessage)) {
                 return false;
-            } else if (!m_2.a(this.currentQuestionIndex, that.currentQuestionIndex)) {
+            } else if (!Intrinsics.areEqual(this.currentQuestionIndex, that.currentQuestionIndex)) {
                 return false;
-            } else if (!m_2.a(this.missingQuestionCount, that.missingQuestionCount)) {
+            } else if (!Intrinsics.areEqual(this.missingQuestionCount, that.missingQuestionCount)) {
                 return false;
             } else {
                 return true;

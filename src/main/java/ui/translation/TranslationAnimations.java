@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
+import android.transition.Transition;
+import android.transition.TransitionValues;
 import android.view.View;
 
 abstract class TranslationAnimations {

@@ -1,0 +1,7 @@
+package com.garmevel.radius.exceptions;
+
+public class InvalidArgumentException extends Exception {
+    public InvalidArgumentException(String message) {
+        super(message);
+    }
+}
