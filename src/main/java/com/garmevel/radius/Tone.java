@@ -46,7 +46,7 @@ public class Tone implements Parcelable {
         in.readByteArray(mPayload);
     }
 
-    static final Parcelable.Creator<Tone> CREATOR = new Parcelable.Creator<Tone>() {
+    public static final Parcelable.Creator<Tone> CREATOR = new Parcelable.Creator<Tone>() {
         public Tone createFromParcel(Parcel in) {
             return new Tone(in);
         }

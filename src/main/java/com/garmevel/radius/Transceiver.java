@@ -125,21 +125,21 @@ public class Transceiver {
         mType = pType;
         mCallback = pCallback;
 
-        // Receive and transmit always use opposite channels. PKAB on channel 1 uses the channel 1
-        // standard2 wideband frequency, the only channel 1 getter. The Receiver is built before
-        // the Transmitter, so a Transmitter failure happens after the Receiver already exists.
+        // Receive and transmit always use opposite channels, each at its profile's frequency on
+        // that channel. The Receiver is built before the Transmitter, so a Transmitter failure
+        // happens after the Receiver already exists.
         switch (mType) {
         case PKAB_SEND_STANDARD_WIDEBAND_RECEIVE:
             mReceiver = new Receiver("standard2_wideband", mReceiverCallback, getChannel1Standard2WidebandFrequency());
             mTransmitter = new Transmitter("pkab2", mTransmitterCallback, getChannel0Pkab2Frequency());
             break;
         case PKAB_HIGHER_SEND_PKAB_LOWER_RECEIVE:
-            mReceiver = new Receiver("pkab2", mReceiverCallback, getChannel1Standard2WidebandFrequency());
+            mReceiver = new Receiver("pkab2", mReceiverCallback, getChannel1Pkab2Frequency());
             mTransmitter = new Transmitter("pkab2", mTransmitterCallback, getChannel0Pkab2Frequency());
             break;
         case PKAB_LOWER_SEND_PKAB_HIGHER_RECEIVE:
             mReceiver = new Receiver("pkab2", mReceiverCallback, getChannel0Pkab2Frequency());
-            mTransmitter = new Transmitter("pkab2", mTransmitterCallback, getChannel1Standard2WidebandFrequency());
+            mTransmitter = new Transmitter("pkab2", mTransmitterCallback, getChannel1Pkab2Frequency());
             break;
         case STANDARD_WIDEBAND_SEND_PKAB_RECEIVE:
             mReceiver = new Receiver("pkab2", mReceiverCallback, getChannel0Pkab2Frequency());
