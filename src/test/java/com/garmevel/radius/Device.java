@@ -12,6 +12,11 @@ import java.lang.reflect.Field;
  * passes.
  */
 final class Device extends ContextWrapper {
+    static {
+        // Common and AudioSystem reach the engine that Radius loads, as in an app
+        Radius.getVersion();
+    }
+
     final AudioManager audioManager;
 
     Device(Context base) {
