@@ -21,6 +21,7 @@ import android.provider.Settings;
 import com.garmevel.radius.AudioSystem.AudioSystemMode;
 import com.garmevel.radius.exceptions.InvalidArgumentException;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -83,7 +84,8 @@ public class DeviceAudioTest {
         assertEquals(AudioSystemMode.OUTPUT, audioSystem.getMode());
         assertNotNull(audio.getLastAudioFocusRequest());
         Handler volumeCheck = (Handler) Device.get(audioSystem, "mVolumeCheckHandler");
-        shadowOf(volumeCheck.getLooper()).idle();
+        // the volume check runs every 250 ms on its own thread
+        shadowOf(volumeCheck.getLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(11, audioSystem.getCurrentVolume());
 
         audioSystem.setMode(AudioSystemMode.IDLE, false);
