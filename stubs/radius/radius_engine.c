@@ -169,6 +169,12 @@ static int checkPayload(JNIEnv *env, const Endpoint *transmitter, jobject tone) 
     return 1;
 }
 
+static jobject transmitterCallback(JNIEnv *env, jobject transmitter) {
+    jclass type = (*env)->FindClass(env, PKG "Transmitter");
+    jfieldID field = (*env)->GetFieldID(env, type, "mCallback", "L" PKG "Transmitter$TransmitterCallback;");
+    return (*env)->GetObjectField(env, transmitter, field);
+}
+
 /* plays one tone: the registered receivers of its profile and channel hear it, then the
  * transmitter's callback hears that it is sent; 0 when a callback threw */
 static int play(JNIEnv *env, jobject transmitter, jobject tone) {
@@ -213,19 +219,15 @@ static int play(JNIEnv *env, jobject transmitter, jobject tone) {
     if (!ok) {
         return 0;
     }
-    jclass transmitterType = (*env)->FindClass(env, PKG "Transmitter");
-    jfieldID transmitterCallback = (*env)->GetFieldID(env, transmitterType, "mCallback", "L" PKG "Transmitter$TransmitterCallback;");
-    jclass sentType = (*env)->FindClass(env, PKG "Transmitter$TransmitterCallback");
-    jobject callback = (*env)->GetObjectField(env, transmitter, transmitterCallback);
+    jobject callback = transmitterCallback(env, transmitter);
+    jclass sentType = (*env)->GetObjectClass(env, callback);
     (*env)->CallVoidMethod(env, callback, (*env)->GetMethodID(env, sentType, "onTransmitComplete", "(L" PKG "Transmitter;L" PKG "Tone;)V"), transmitter, tone);
     return !(*env)->ExceptionCheck(env);
 }
 
 static void emptied(JNIEnv *env, jobject transmitter) {
-    jclass transmitterType = (*env)->FindClass(env, PKG "Transmitter");
-    jfieldID transmitterCallback = (*env)->GetFieldID(env, transmitterType, "mCallback", "L" PKG "Transmitter$TransmitterCallback;");
-    jclass sentType = (*env)->FindClass(env, PKG "Transmitter$TransmitterCallback");
-    jobject callback = (*env)->GetObjectField(env, transmitter, transmitterCallback);
+    jobject callback = transmitterCallback(env, transmitter);
+    jclass sentType = (*env)->GetObjectClass(env, callback);
     (*env)->CallVoidMethod(env, callback, (*env)->GetMethodID(env, sentType, "onTransmitterEmpty", "(L" PKG "Transmitter;)V"), transmitter);
 }
 

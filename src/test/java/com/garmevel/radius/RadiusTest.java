@@ -31,16 +31,7 @@ public class RadiusTest {
         public void onExceptionCallback(String description) {
         }
     };
-    private final Receiver.ReceiverCallback heard = (receiver, tone) -> { };
-    private final Transmitter.TransmitterCallback sent = new Transmitter.TransmitterCallback() {
-        @Override
-        public void onTransmitComplete(Transmitter transmitter, Tone tone) {
-        }
-
-        @Override
-        public void onTransmitterEmpty(Transmitter transmitter) {
-        }
-    };
+    private final TransmissionTest.Heard heard = new TransmissionTest.Heard();
 
     private static AudioSystemMode mode(Radius radius) throws ReflectiveOperationException {
         return ((AudioSystem) Device.get(radius, "mAudioSystem")).getMode();
@@ -78,7 +69,7 @@ public class RadiusTest {
     public void registrationsSetTheAudioMode() throws Exception {
         Radius radius = device.radiusPastTheTokenCheck();
         Receiver receiver = new Receiver(Radius.PROFILE_PKAB2, heard);
-        Transmitter transmitter = new Transmitter(Radius.PROFILE_PKAB2, sent);
+        Transmitter transmitter = new Transmitter(Radius.PROFILE_PKAB2, heard);
         assertEquals(AudioSystemMode.IDLE, mode(radius));
 
         radius.registerReceiver(receiver);
@@ -125,7 +116,7 @@ public class RadiusTest {
     public void anUpdatedOutputStreamBuilderChangesTheStreamAndKeepsTheMode() throws Exception {
         Radius radius = device.radiusPastTheTokenCheck();
         AudioSystem audioSystem = (AudioSystem) Device.get(radius, "mAudioSystem");
-        radius.registerTransmitter(new Transmitter(Radius.PROFILE_STANDARD2, sent));
+        radius.registerTransmitter(new Transmitter(Radius.PROFILE_STANDARD2, heard));
         StreamBuilder alarm = new StreamBuilder(device, StreamBuilder.Direction.OUTPUT);
         alarm.setAudioOutStream(AudioManager.STREAM_ALARM);
 
@@ -145,7 +136,7 @@ public class RadiusTest {
 
         assertEquals(AudioSystemMode.IDLE, audioSystem.getMode());
         Receiver receiver = new Receiver(Radius.PROFILE_STANDARD2, heard);
-        Transmitter transmitter = new Transmitter(Radius.PROFILE_STANDARD2, sent);
+        Transmitter transmitter = new Transmitter(Radius.PROFILE_STANDARD2, heard);
         assertThrows(RadiusDestroyedException.class, () -> radius.registerReceiver(receiver));
         assertThrows(RadiusDestroyedException.class, () -> radius.registerTransmitter(transmitter));
         assertThrows(RadiusDestroyedException.class, () -> radius.unregisterReceiver(receiver));
