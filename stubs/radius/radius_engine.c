@@ -100,6 +100,14 @@ static void create(JNIEnv *env, jobject self, const char *pointerField, jstring 
     (*env)->SetLongField(env, self, (*env)->GetFieldID(env, type, pointerField, "J"), (jlong) (intptr_t) endpoint);
 }
 
+/* frees a Receiver's or Transmitter's endpoint; the engine holds a registered one, so only an
+ * unregistered one gets here, from its finalizer */
+static void release(JNIEnv *env, jobject self, const char *pointerField) {
+    free(endpointOf(env, self, pointerField));
+    jclass type = (*env)->GetObjectClass(env, self);
+    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, type, pointerField, "J"), 0);
+}
+
 static int indexOf(JNIEnv *env, List *list, jobject obj) {
     for (int i = 0; i < list->count; i++) {
         if ((*env)->IsSameObject(env, list->items[i], obj)) {
@@ -301,7 +309,7 @@ JNIEXPORT void JNICALL Java_com_garmevel_radius_Receiver_nativeCreateWithFrequen
 }
 
 JNIEXPORT void JNICALL Java_com_garmevel_radius_Receiver_nativeShutdown(JNIEnv *env, jobject self) {
-    removeFrom(env, &receivers, self);
+    release(env, self, "mNativeReceiverPtr");
 }
 
 /* Transmitter */
@@ -315,7 +323,7 @@ JNIEXPORT void JNICALL Java_com_garmevel_radius_Transmitter_nativeCreateWithFreq
 }
 
 JNIEXPORT void JNICALL Java_com_garmevel_radius_Transmitter_nativeShutdown(JNIEnv *env, jobject self) {
-    removeFrom(env, &transmitters, self);
+    release(env, self, "mNativeTransmitterPtr");
 }
 
 JNIEXPORT void JNICALL Java_com_garmevel_radius_Transmitter_nativeTransmit(JNIEnv *env, jobject self, jobject tone) {

@@ -24,6 +24,10 @@ public final class Resource {
         this.error = error;
     }
 
+    public final Object getData() {
+        return data;
+    }
+
     public final Throwable getError() {
         return error;
     }

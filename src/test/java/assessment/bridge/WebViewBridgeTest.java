@@ -115,6 +115,7 @@ public class WebViewBridgeTest {
         SaveAssessmentResult loading = new SaveAssessmentResult(Resource.Companion.loading(), null);
 
         assertEquals(ResourceStatus.SUCCESS, saved.getPayload());
+        assertEquals("ok", Resource.Companion.success("ok").getData());
         assertNull(saved.getError());
         assertEquals(ResourceStatus.ERROR, failed.getPayload());
         assertSame(failure, failed.getError());

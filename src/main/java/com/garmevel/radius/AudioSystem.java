@@ -102,9 +102,9 @@ class AudioSystem {
 
         /* Create a focus request when a focus request type is set */
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // The request is built only here, from the type passed to the constructor; with
-            // AUDIOFOCUS_NONE mFocusRequest stays null, and sendStatusBroadcast then skips every
-            // focus call.
+            // The request is built here from the type passed to the constructor, and again by
+            // setAudioFocusRequestType; with AUDIOFOCUS_NONE mFocusRequest stays null, and
+            // sendStatusBroadcast then skips every focus call.
             if (mAudioFocusRequestType != AudioManager.AUDIOFOCUS_NONE) {
                 NoOpHelpers.doNothing();
                 mFocusRequest =
@@ -206,10 +206,11 @@ class AudioSystem {
                                     mAudioFocusRequestType);
                         }
                     }
-                    // Save the currently set volume so it can be restored later.
-                    setSavedVolume(getCurrentVolume());
                     // Create a new handler-thread to keep the broadcast volume set.
                     if (mVolumeCheckHandler == null) {
+                        // Save the currently set volume so it can be restored later; a thread
+                        // already running holds the broadcast volume, not the user's.
+                        setSavedVolume(getCurrentVolume());
                         mVolumeCheckHandlerThread = new HandlerThread("VolumeAdjust");
                         mVolumeCheckHandlerThread.start();
                         mVolumeCheckHandler =
@@ -320,6 +321,15 @@ class AudioSystem {
      */
     void setAudioFocusRequestType(int audioFocusRequestType) {
         mAudioFocusRequestType = audioFocusRequestType;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+                && mAudioFocusRequestType != AudioManager.AUDIOFOCUS_NONE) {
+            mFocusRequest =
+                    AudioFocusBuilders.newAudioFocusRequestBuilder(mAudioFocusRequestType)
+                            .setAcceptsDelayedFocusGain(true)
+                            .setWillPauseWhenDucked(true)
+                            .setOnAudioFocusChangeListener(mAudioFocusChangeListener, mFocusRequestHandler)
+                            .build();
+        }
     }
 
     /**

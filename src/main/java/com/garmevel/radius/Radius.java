@@ -232,13 +232,13 @@ public class Radius implements LifecycleObserver {
             nativeShutdown();
             mUsable = false;
 
-            // The observer is added before nativeCreate runs. From then on, ON_STOP of this
-            // lifecycle calls onStop.
-            mLifecycle.addObserver(this);
             mErrorEventCallback = errorEventCallback;
 
             nativeCreate(mCommon, token, mAudioSystem, outputStreamBuilder, inputStreamBuilder);
 
+            // The observer is added only once nativeCreate succeeds. From then on, ON_STOP of this
+            // lifecycle calls onStop.
+            mLifecycle.addObserver(this);
             mUsable = true;
         }
         catch (InvalidTokenException exception) {
@@ -624,8 +624,11 @@ public class Radius implements LifecycleObserver {
      *
      * @throws java.lang.NullPointerException StreamBuilder is null.
      */
-    public void updateStreamBuilder(StreamBuilder.Direction direction, StreamBuilder newStreamBuilder) {
+    public void updateStreamBuilder(StreamBuilder.Direction direction, StreamBuilder newStreamBuilder) throws RadiusDestroyedException {
         Objects.requireNonNull(newStreamBuilder);
+        if (!mUsable) {
+            throw new RadiusDestroyedException();
+        }
 
         // Remember the current mode, idle the audio system while the stream parameters change, then restore the mode
         AudioSystem.AudioSystemMode currentMode = mAudioSystem.getMode();

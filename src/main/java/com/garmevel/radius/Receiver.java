@@ -84,6 +84,18 @@ public class Receiver {
     native private void nativeCreateWithFrequency(String profile, double singleFrequency) throws InvalidProfileException ;
     native private void nativeShutdown();
 
+    /**
+     * Releases the native receiver once this receiver can no longer be reached.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            nativeShutdown();
+        } finally {
+            super.finalize();
+        }
+    }
+
     static {
         // This is the same library as Radius, so whichever class initialises first loads it.
         System.loadLibrary("lisnrradius-sdk-android");

@@ -101,7 +101,7 @@ public class StreamBuilder {
      *
      * Defaults:
      * - Audio API: OPENSLES on API 26, AAUDIO otherwise
-     * - Performance Mode: LOW_LATENCY if the low latency feature is not reported, NONE otherwise
+     * - Performance Mode: LOW_LATENCY if the low latency feature is reported, NONE otherwise
      * - Input Device Id #: GALAXY S8/S9 MIC, or 0
      * - Output Device Id #: SPEAKER, or 0
      * - Content Type: MUSIC
@@ -127,9 +127,8 @@ public class StreamBuilder {
             mAudioApi = AudioApi.AAUDIO.ordinal();
         }
 
-        // useLowLatency returns true when FEATURE_AUDIO_LOW_LATENCY is not reported. LOW_LATENCY
-        // is therefore requested only on devices without that feature, and NONE on devices that
-        // report it.
+        // useLowLatency returns true when FEATURE_AUDIO_LOW_LATENCY is reported. LOW_LATENCY is
+        // therefore requested only on devices with that feature, and NONE on the others.
         if (useLowLatency()) {
             mPerformanceMode = PerformanceMode.LOW_LATENCY.ordinal();
         } else {
@@ -243,13 +242,13 @@ public class StreamBuilder {
     }
 
     /**
-     * Returns true if the device does not report the low latency audio feature, false if it does
+     * Returns true if the device reports the low latency audio feature, false if it does not
      */
     private boolean useLowLatency() {
         boolean outputLowLatencyFeatureFound = mContext
                 .getPackageManager().hasSystemFeature(
                         PackageManager.FEATURE_AUDIO_LOW_LATENCY);
-        return !outputLowLatencyFeatureFound;
+        return outputLowLatencyFeatureFound;
     }
 
     /**

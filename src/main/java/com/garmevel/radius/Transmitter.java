@@ -255,6 +255,18 @@ public class Transmitter {
     private native void nativeShutdown();
 
     /**
+     * Releases the native transmitter once this transmitter can no longer be reached.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            nativeShutdown();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    /**
      * Tells native SDK to pass in the tone to the native transmitter.
      * @param aTone the tone to add.
      */

@@ -41,7 +41,7 @@ public class DeviceAudioTest {
     public void streamBuildersTakeTheirDefaultsFromTheDevice() {
         StreamBuilder output = new StreamBuilder(device, StreamBuilder.Direction.OUTPUT);
         assertEquals(StreamBuilder.AudioApi.AAUDIO, output.getAudioApi());
-        assertEquals(StreamBuilder.PerformanceMode.LOW_LATENCY, output.getPerformanceMode());
+        assertEquals(StreamBuilder.PerformanceMode.NONE, output.getPerformanceMode());
         assertEquals(1, output.getChannelCount());
         assertEquals(StreamBuilder.InputPreset.UNPROCESSED, output.getInputPreset());
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE, output.getAudioFocusRequestType());
@@ -49,7 +49,7 @@ public class DeviceAudioTest {
         shadowOf(device.getPackageManager()).setSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY, true);
         StreamBuilder input = new StreamBuilder(device, StreamBuilder.Direction.INPUT);
         assertEquals(StreamBuilder.Direction.INPUT, input.getDirection());
-        assertEquals(StreamBuilder.PerformanceMode.NONE, input.getPerformanceMode());
+        assertEquals(StreamBuilder.PerformanceMode.LOW_LATENCY, input.getPerformanceMode());
 
         // Robolectric's own device reports no output frames per buffer
         Context bare = RuntimeEnvironment.getApplication();
@@ -87,6 +87,8 @@ public class DeviceAudioTest {
         // the volume check runs every 250 ms on its own thread
         shadowOf(volumeCheck.getLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(11, audioSystem.getCurrentVolume());
+        // a receiver joins: the volume to give back is still the user's
+        audioSystem.setMode(AudioSystemMode.DUPLEX, false);
 
         audioSystem.setMode(AudioSystemMode.IDLE, false);
         assertEquals(AudioSystemMode.IDLE, audioSystem.getMode());
@@ -96,6 +98,17 @@ public class DeviceAudioTest {
 
         audioSystem.setBroadcastVolume(1000);
         assertEquals(device.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audioSystem.getBroadcastVolume());
+    }
+
+    @Test
+    public void aFocusTypeSetAfterConstructionIsTheOneRequestedAndAbandoned() {
+        AudioSystem audioSystem = new AudioSystem(device, AudioManager.STREAM_MUSIC, reason -> { }, AudioManager.AUDIOFOCUS_NONE);
+        audioSystem.setAudioFocusRequestType(AudioManager.AUDIOFOCUS_GAIN);
+
+        audioSystem.setMode(AudioSystemMode.OUTPUT, false);
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, audio.getLastAudioFocusRequest().audioFocusRequest.getFocusGain());
+        audioSystem.setMode(AudioSystemMode.IDLE, false);
+        assertSame(audio.getLastAudioFocusRequest().audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
     }
 
     @Test

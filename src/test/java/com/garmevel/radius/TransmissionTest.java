@@ -87,6 +87,16 @@ public class TransmissionTest {
     }
 
     @Test
+    public void aDiscardedTransmitterOrReceiverReleasesItsNativePart() throws Throwable {
+        Transmitter transmitter = new Transmitter(Radius.PROFILE_PKAB2, heard);
+        Receiver receiver = new Receiver(Radius.PROFILE_PKAB2, heard);
+        transmitter.finalize();
+        receiver.finalize();
+        assertEquals(0L, Device.get(transmitter, "mNativeTransmitterPtr"));
+        assertEquals(0L, Device.get(receiver, "mNativeReceiverPtr"));
+    }
+
+    @Test
     public void anUnregisteredTransmitterOrTransceiverRefusesEveryCall() throws Exception {
         Transmitter transmitter = new Transmitter(Radius.PROFILE_PKAB2, heard);
         Transceiver transceiver = new Transceiver(Transceiver.TransceiverType.PKAB_HIGHER_SEND_PKAB_LOWER_RECEIVE, heard);
