@@ -89,7 +89,6 @@ class AudioSystem {
 
         // Focus-change callbacks for the API 26+ request are delivered on the main thread.
         mFocusRequestHandler = new Handler(Looper.getMainLooper());
-        mAudioFocusRequestType = audioFocusRequestType;
 
         /*
          * Audio focus listener; focus changes are ignored.
@@ -101,20 +100,7 @@ class AudioSystem {
         };
 
         /* Create a focus request when a focus request type is set */
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // The request is built here from the type passed to the constructor, and again by
-            // setAudioFocusRequestType; with AUDIOFOCUS_NONE mFocusRequest stays null, and
-            // sendStatusBroadcast then skips every focus call.
-            if (mAudioFocusRequestType != AudioManager.AUDIOFOCUS_NONE) {
-                NoOpHelpers.doNothing();
-                mFocusRequest =
-                        AudioFocusBuilders.newAudioFocusRequestBuilder(mAudioFocusRequestType)
-                                .setAcceptsDelayedFocusGain(true)
-                                .setWillPauseWhenDucked(true)
-                                .setOnAudioFocusChangeListener(mAudioFocusChangeListener, mFocusRequestHandler)
-                                .build();
-            }
-        }
+        setAudioFocusRequestType(audioFocusRequestType);
     }
 
     /**
@@ -321,8 +307,11 @@ class AudioSystem {
      */
     void setAudioFocusRequestType(int audioFocusRequestType) {
         mAudioFocusRequestType = audioFocusRequestType;
+        // The API 26+ request is built from the type; with AUDIOFOCUS_NONE no request is built,
+        // and sendStatusBroadcast then skips every focus call.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
                 && mAudioFocusRequestType != AudioManager.AUDIOFOCUS_NONE) {
+            NoOpHelpers.doNothing();
             mFocusRequest =
                     AudioFocusBuilders.newAudioFocusRequestBuilder(mAudioFocusRequestType)
                             .setAcceptsDelayedFocusGain(true)
