@@ -14,10 +14,10 @@ public abstract class ToastUtils {
         Toast.makeText(context, context.getString(messageId), duration).show();
     }
     /**
-     * Bit 2 of mask means duration was omitted; 0 is Toast.LENGTH_SHORT.
+     * Bit 2 of mask means duration was omitted, giving Toast.LENGTH_SHORT.
      */
     public static void showToast$default(Context context, int messageId, int duration, int mask, Object marker) {
-        if ((mask & 2) != 0) duration = 0;
+        if ((mask & 2) != 0) duration = Toast.LENGTH_SHORT;
         showToast(context, messageId, duration);
     }
 }

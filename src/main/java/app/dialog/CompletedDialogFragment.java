@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public final class CompletedDialogFragment extends DialogFragment {
         Intrinsics.checkNotNull(window);
         WindowManager wm = window.getWindowManager();
         int screenWidth;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
@@ -131,8 +132,8 @@ public final class CompletedDialogFragment extends DialogFragment {
             wm.getDefaultDisplay().getSize(size);
             screenWidth = size.x;
         }
-        window.setLayout((int) (((double) screenWidth) * 0.9d), -2);
-        window.setGravity(17);
+        window.setLayout((int) (screenWidth * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
     }
 
     @Override
@@ -167,8 +168,8 @@ public final class CompletedDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before the content view is set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.completed_dialog, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.completed_dialog_title);

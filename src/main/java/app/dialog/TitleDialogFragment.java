@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class TitleDialogFragment extends DialogFragment {
         // From level 30 the width excludes navigation-bar and cutout insets even while they are
         // hidden, so it stays steady when the bars toggle. Example: bounds 1080, insets left 0 and
         // right 126, gives 954.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
@@ -100,10 +101,10 @@ public final class TitleDialogFragment extends DialogFragment {
             wm.getDefaultDisplay().getSize(size);
             screenWidth = size.x;
         }
-        // -2 is WRAP_CONTENT and 17 is CENTER. The cast truncates, so 954 * 0.9 = 858.6 becomes
+        // The width cast truncates, so 954 * 0.9 = 858.6 becomes
         // 858 px.
-        window.setLayout((int) (((double) screenWidth) * 0.9d), -2);
-        window.setGravity(17);
+        window.setLayout((int) (screenWidth * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
     }
 
     @Override
@@ -117,9 +118,9 @@ public final class TitleDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is FEATURE_NO_TITLE. It has to be requested before the dialog gets its content,
+            // FEATURE_NO_TITLE has to be requested before the dialog gets its content,
             // which is why it happens here.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.title_dialog, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.title_dialog_title);

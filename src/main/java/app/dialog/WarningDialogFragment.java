@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public final class WarningDialogFragment extends DialogFragment {
         Intrinsics.checkNotNull(window);
         WindowManager wm = window.getWindowManager();
         int screenWidth;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(windowMetrics, "wm.currentWindowMetrics");
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
@@ -136,8 +137,8 @@ public final class WarningDialogFragment extends DialogFragment {
             wm.getDefaultDisplay().getSize(size);
             screenWidth = size.x;
         }
-        window.setLayout((int) (((double) screenWidth) * 0.9d), -2);
-        window.setGravity(17);
+        window.setLayout((int) (screenWidth * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
     }
 
     private final int getResultCode() {
@@ -174,8 +175,8 @@ public final class WarningDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is FEATURE_NO_TITLE and has to be requested before the content view is set.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before the content view is set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.warning_dialog, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.warning_dialog_title);
@@ -193,14 +194,14 @@ public final class WarningDialogFragment extends DialogFragment {
         this.positiveButton = button;
         Button button2 = (Button) inflate.findViewById(R.id.warning_dialog_negative);
         String string = requireArguments().getString(NEGATIVE_TEXT);
-        // A non-null text shows the button (0 is VISIBLE) and attaches its listener. Null hides it
-        // (8 is GONE) with no listener, so no cancel result can be posted.
+        // A non-null text shows the button and attaches its listener. Null hides it with no
+        // listener, so no cancel result can be posted.
         if (string != null) {
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             button2.setText(string);
             button2.setOnClickListener(view -> onNegativeClick(this, view));
         } else {
-            button2.setVisibility(8);
+            button2.setVisibility(View.GONE);
         }
         Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…E\n            }\n        }");
         this.negativeButton = button2;

@@ -27,7 +27,7 @@ public abstract class WebViewPackages {
             InvocationTargetException {
         Class<?> webViewFactoryClass = Class.forName("android.webkit.WebViewFactory");
         Method getLoadedPackageInfo = webViewFactoryClass.getMethod("getLoadedPackageInfo");
-        return (PackageInfo) getLoadedPackageInfo.invoke((Object) null);
+        return (PackageInfo) getLoadedPackageInfo.invoke(null);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class WebViewPackages {
      */
     public static PackageInfo getWebViewPackageInfo() {
         // From API 26 the lookup goes through ApiHelperForO instead of reflection.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return ApiHelperForO.getCurrentWebViewPackage();
         } else {
             // Older releases only expose the loaded package through the hidden WebViewFactory

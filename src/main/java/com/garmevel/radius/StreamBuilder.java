@@ -118,10 +118,9 @@ public class StreamBuilder {
         mDirection = direction.ordinal();
 
         // Use openSL ES on O, AAudio on other versions
-        int androidOInt = 26;
         // The test is equality, so only API 26 gets OpenSL ES. Both older and newer versions get
         // AAudio.
-        if (Build.VERSION.SDK_INT == androidOInt) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mAudioApi = AudioApi.OPENSLES.ordinal();
         } else {
             mAudioApi = AudioApi.AAUDIO.ordinal();
@@ -327,10 +326,9 @@ public class StreamBuilder {
      *                      Note: On Android O/API 26, OpenSL ES is always used.
      */
     public void setAudioApi(AudioApi audioApi) {
-        // On API 26 the argument is ignored and OpenL SL ES is kept. On other versions any
+        // On API 26 the argument is ignored and OpenSL ES is kept. On other versions any
         // AudioApi value is stored.
-        int androidOInt = 26;
-        if (Build.VERSION.SDK_INT == androidOInt) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mAudioApi = AudioApi.OPENSLES.ordinal();
         } else {
             mAudioApi = audioApi.ordinal();

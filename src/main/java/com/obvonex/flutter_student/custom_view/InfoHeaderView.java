@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,9 +51,9 @@ public final class InfoHeaderView extends FrameLayout {
          view = current;
       }
 
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX. textSize was read with getDimensionPixelSize, so a
+      // The unit is pixels: textSize was read with getDimensionPixelSize, so a
       // 14sp attribute is already converted to pixels and must not be scaled again.
-      view.setTextSize(0, (float)textSize);
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       current = this.messageTextView;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
@@ -116,8 +117,8 @@ public final class InfoHeaderView extends FrameLayout {
 
    // Hides the header view
    private static final void hide(InfoHeaderView view) {
-      // 8 is View.GONE, so the header also gives up its layout space instead of just turning
+      // With GONE the header also gives up its layout space instead of just turning
       // invisible.
-      view.setVisibility(8);
+      view.setVisibility(View.GONE);
    }
 }
