@@ -91,7 +91,6 @@ public final class CompletedDialogFragment extends DialogFragment {
         CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
         if (completedDialogViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            completedDialogViewModel = null;
         }
         // Posts through the activity-scoped model, which outlives this fragment.
         completedDialogViewModel.postConfirm();
@@ -103,7 +102,6 @@ public final class CompletedDialogFragment extends DialogFragment {
         CompletedDialogViewModel completedDialogViewModel = completedDialogFragment.viewModel;
         if (completedDialogViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            completedDialogViewModel = null;
         }
         // Posts a cancel through the same shared model as the confirm path.
         completedDialogViewModel.postCancel();
@@ -147,7 +145,7 @@ public final class CompletedDialogFragment extends DialogFragment {
             if (activity != null) {
                 // Scoping the model to the activity shares one instance between the activity and
                 // every recreation of this dialog.
-                CompletedDialogViewModel completedDialogViewModel = (CompletedDialogViewModel) new ViewModelProvider(activity).get(CompletedDialogViewModel.class);
+                CompletedDialogViewModel completedDialogViewModel = new ViewModelProvider(activity).get(CompletedDialogViewModel.class);
                 if (completedDialogViewModel != null) {
                     this.viewModel = completedDialogViewModel;
                     return;
@@ -172,22 +170,22 @@ public final class CompletedDialogFragment extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.completed_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.completed_dialog_title);
+        TextView textView = inflate.findViewById(R.id.completed_dialog_title);
         // Each requireArguments call throws without arguments. A missing key gives null text.
         textView.setText(requireArguments().getString(TITLE));
         Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
         this.titleView = textView;
-        TextView textView2 = (TextView) inflate.findViewById(R.id.completed_dialog_description);
+        TextView textView2 = inflate.findViewById(R.id.completed_dialog_description);
         textView2.setText(requireArguments().getString("description"));
         Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
         this.descriptionView = textView2;
-        Button button = (Button) inflate.findViewById(R.id.completed_dialog_positive);
+        Button button = inflate.findViewById(R.id.completed_dialog_positive);
         button.setText(requireArguments().getString("positiveText"));
         // The listener captures this fragment and reaches the view model through it.
         button.setOnClickListener(view -> onPositiveClick(this, view));
         Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
         this.positiveButton = button;
-        Button button2 = (Button) inflate.findViewById(R.id.completed_dialog_negative);
+        Button button2 = inflate.findViewById(R.id.completed_dialog_negative);
         button2.setText(requireArguments().getString("negativeText"));
         button2.setOnClickListener(view -> onNegativeClick(this, view));
         Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…)\n            }\n        }");

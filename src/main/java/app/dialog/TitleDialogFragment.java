@@ -123,7 +123,7 @@ public final class TitleDialogFragment extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.title_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.title_dialog_title);
+        TextView textView = inflate.findViewById(R.id.title_dialog_title);
         // requireArguments throws when the fragment has no arguments, so it must be created
         // through Companion.show.
         textView.setText(requireArguments().getString(TITLE));

@@ -95,7 +95,6 @@ public final class WarningDialogFragment extends DialogFragment {
         WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
         if (warningDialogViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            warningDialogViewModel = null;
         }
         // Returns the resultCode given to show(), so the observer can tell one warning's answer
         // from another's.
@@ -108,7 +107,6 @@ public final class WarningDialogFragment extends DialogFragment {
         WarningDialogViewModel warningDialogViewModel = warningDialogFragment.viewModel;
         if (warningDialogViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            warningDialogViewModel = null;
         }
         // The cancel path returns the same resultCode as the confirm path.
         warningDialogViewModel.postCancelResult(warningDialogFragment.getResultCode());
@@ -156,7 +154,7 @@ public final class WarningDialogFragment extends DialogFragment {
             if (activity != null) {
                 // Scoping the model to the activity shares one instance with the activity and
                 // across recreations of this dialog.
-                WarningDialogViewModel warningDialogViewModel = (WarningDialogViewModel) new ViewModelProvider(activity).get(WarningDialogViewModel.class);
+                WarningDialogViewModel warningDialogViewModel = new ViewModelProvider(activity).get(WarningDialogViewModel.class);
                 if (warningDialogViewModel != null) {
                     this.viewModel = warningDialogViewModel;
                     return;
@@ -179,20 +177,20 @@ public final class WarningDialogFragment extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         View inflate = layoutInflater.inflate(R.layout.warning_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.warning_dialog_title);
+        TextView textView = inflate.findViewById(R.id.warning_dialog_title);
         textView.setText(requireArguments().getString(TITLE));
         Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
         this.titleView = textView;
-        TextView textView2 = (TextView) inflate.findViewById(R.id.warning_dialog_description);
+        TextView textView2 = inflate.findViewById(R.id.warning_dialog_description);
         textView2.setText(requireArguments().getString("description"));
         Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
         this.descriptionView = textView2;
-        Button button = (Button) inflate.findViewById(R.id.warning_dialog_positive);
+        Button button = inflate.findViewById(R.id.warning_dialog_positive);
         button.setText(requireArguments().getString("positiveText"));
         button.setOnClickListener(view -> onPositiveClick(this, view));
         Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
         this.positiveButton = button;
-        Button button2 = (Button) inflate.findViewById(R.id.warning_dialog_negative);
+        Button button2 = inflate.findViewById(R.id.warning_dialog_negative);
         String string = requireArguments().getString(NEGATIVE_TEXT);
         // A non-null text shows the button and attaches its listener. Null hides it with no
         // listener, so no cancel result can be posted.

@@ -45,7 +45,6 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
         if (!(obj instanceof SignInOptions)) {
             return false;
         }
-        boolean idTokenRequested = ((SignInOptions) obj).isIdTokenRequested;
         return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 

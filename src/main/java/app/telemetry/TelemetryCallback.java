@@ -14,12 +14,9 @@ public final class TelemetryCallback implements RemoteCall {
 
     @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
-        TelemetryData currentSettings = settings;
         TelemetryService telemetryService = (TelemetryService) obj;
         TaskCompletionSource completionSource = (TaskCompletionSource) obj2;
-        int i = TelemetryClient.CLIENT_FLAG;
-
-        ((TelemetryServiceProxy) telemetryService.getService()).log(currentSettings);
+        ((TelemetryServiceProxy) telemetryService.getService()).log(settings);
 
         // Completion happens only after the service call returns; if that call throws, completion
         // is skipped.

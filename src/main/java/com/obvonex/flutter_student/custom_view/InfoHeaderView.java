@@ -26,9 +26,9 @@ public final class InfoHeaderView extends FrameLayout {
 
    private final void inflateLayout(Context context) {
       LayoutInflater.from(context).inflate(R.layout.view_info_header, this, true);
-      View view = this.findViewById(R.id.textView_infoHeader_message);
+      TextView view = this.findViewById(R.id.textView_infoHeader_message);
       Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_infoHeader_message)");
-      this.messageTextView = (TextView)view;
+      this.messageTextView = view;
    }
 
    private final void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -71,7 +71,7 @@ public final class InfoHeaderView extends FrameLayout {
          view = current;
       }
 
-      view.setText((CharSequence)this.message);
+      view.setText(this.message);
       current = this.messageTextView;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
