@@ -162,35 +162,35 @@ public final class CompletedDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
             // FEATURE_NO_TITLE has to be requested before the content view is set.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View inflate = layoutInflater.inflate(R.layout.completed_dialog, viewGroup, false);
-        TextView textView = inflate.findViewById(R.id.completed_dialog_title);
+        View root = inflater.inflate(R.layout.completed_dialog, container, false);
+        TextView titleView = root.findViewById(R.id.completed_dialog_title);
         // Each requireArguments call throws without arguments. A missing key gives null text.
-        textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
-        this.titleView = textView;
-        TextView textView2 = inflate.findViewById(R.id.completed_dialog_description);
-        textView2.setText(requireArguments().getString("description"));
-        Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
-        this.descriptionView = textView2;
-        Button button = inflate.findViewById(R.id.completed_dialog_positive);
-        button.setText(requireArguments().getString("positiveText"));
+        titleView.setText(requireArguments().getString(TITLE));
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        this.titleView = titleView;
+        TextView descriptionView = root.findViewById(R.id.completed_dialog_description);
+        descriptionView.setText(requireArguments().getString("description"));
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        this.descriptionView = descriptionView;
+        Button positiveButton = root.findViewById(R.id.completed_dialog_positive);
+        positiveButton.setText(requireArguments().getString("positiveText"));
         // The listener captures this fragment and reaches the view model through it.
-        button.setOnClickListener(view -> onPositiveClick(this, view));
-        Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
-        this.positiveButton = button;
-        Button button2 = inflate.findViewById(R.id.completed_dialog_negative);
-        button2.setText(requireArguments().getString("negativeText"));
-        button2.setOnClickListener(view -> onNegativeClick(this, view));
-        Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…)\n            }\n        }");
-        this.negativeButton = button2;
-        return inflate;
+        positiveButton.setOnClickListener(view -> onPositiveClick(this, view));
+        Intrinsics.checkNotNullExpressionValue(positiveButton, "view.findViewById<Button…)\n            }\n        }");
+        this.positiveButton = positiveButton;
+        Button negativeButton = root.findViewById(R.id.completed_dialog_negative);
+        negativeButton.setText(requireArguments().getString("negativeText"));
+        negativeButton.setOnClickListener(view -> onNegativeClick(this, view));
+        Intrinsics.checkNotNullExpressionValue(negativeButton, "view.findViewById<Button…)\n            }\n        }");
+        this.negativeButton = negativeButton;
+        return root;
     }
 
     @Override

@@ -114,22 +114,22 @@ public final class TitleDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
             // FEATURE_NO_TITLE has to be requested before the dialog gets its content,
             // which is why it happens here.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View inflate = layoutInflater.inflate(R.layout.title_dialog, viewGroup, false);
-        TextView textView = inflate.findViewById(R.id.title_dialog_title);
+        View root = inflater.inflate(R.layout.title_dialog, container, false);
+        TextView titleView = root.findViewById(R.id.title_dialog_title);
         // requireArguments throws when the fragment has no arguments, so it must be created
         // through Companion.show.
-        textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
-        this.titleView = textView;
-        return inflate;
+        titleView.setText(requireArguments().getString(TITLE));
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        this.titleView = titleView;
+        return root;
     }
 
     @Override

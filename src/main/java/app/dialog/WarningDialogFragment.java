@@ -169,41 +169,41 @@ public final class WarningDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
             // FEATURE_NO_TITLE has to be requested before the content view is set.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View inflate = layoutInflater.inflate(R.layout.warning_dialog, viewGroup, false);
-        TextView textView = inflate.findViewById(R.id.warning_dialog_title);
-        textView.setText(requireArguments().getString(TITLE));
-        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById<TextVi…etString(TITLE)\n        }");
-        this.titleView = textView;
-        TextView textView2 = inflate.findViewById(R.id.warning_dialog_description);
-        textView2.setText(requireArguments().getString("description"));
-        Intrinsics.checkNotNullExpressionValue(textView2, "view.findViewById<TextVi…ESCRIPTION)\n            }");
-        this.descriptionView = textView2;
-        Button button = inflate.findViewById(R.id.warning_dialog_positive);
-        button.setText(requireArguments().getString("positiveText"));
-        button.setOnClickListener(view -> onPositiveClick(this, view));
-        Intrinsics.checkNotNullExpressionValue(button, "view.findViewById<Button…)\n            }\n        }");
-        this.positiveButton = button;
-        Button button2 = inflate.findViewById(R.id.warning_dialog_negative);
-        String string = requireArguments().getString(NEGATIVE_TEXT);
+        View root = inflater.inflate(R.layout.warning_dialog, container, false);
+        TextView titleView = root.findViewById(R.id.warning_dialog_title);
+        titleView.setText(requireArguments().getString(TITLE));
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById<TextVi…etString(TITLE)\n        }");
+        this.titleView = titleView;
+        TextView descriptionView = root.findViewById(R.id.warning_dialog_description);
+        descriptionView.setText(requireArguments().getString("description"));
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "view.findViewById<TextVi…ESCRIPTION)\n            }");
+        this.descriptionView = descriptionView;
+        Button positiveButton = root.findViewById(R.id.warning_dialog_positive);
+        positiveButton.setText(requireArguments().getString("positiveText"));
+        positiveButton.setOnClickListener(view -> onPositiveClick(this, view));
+        Intrinsics.checkNotNullExpressionValue(positiveButton, "view.findViewById<Button…)\n            }\n        }");
+        this.positiveButton = positiveButton;
+        Button negativeButton = root.findViewById(R.id.warning_dialog_negative);
+        String negativeText = requireArguments().getString(NEGATIVE_TEXT);
         // A non-null text shows the button and attaches its listener. Null hides it with no
         // listener, so no cancel result can be posted.
-        if (string != null) {
-            button2.setVisibility(View.VISIBLE);
-            button2.setText(string);
-            button2.setOnClickListener(view -> onNegativeClick(this, view));
+        if (negativeText != null) {
+            negativeButton.setVisibility(View.VISIBLE);
+            negativeButton.setText(negativeText);
+            negativeButton.setOnClickListener(view -> onNegativeClick(this, view));
         } else {
-            button2.setVisibility(View.GONE);
+            negativeButton.setVisibility(View.GONE);
         }
-        Intrinsics.checkNotNullExpressionValue(button2, "view.findViewById<Button…E\n            }\n        }");
-        this.negativeButton = button2;
-        return inflate;
+        Intrinsics.checkNotNullExpressionValue(negativeButton, "view.findViewById<Button…E\n            }\n        }");
+        this.negativeButton = negativeButton;
+        return root;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class SignInClientFactory extends Api.AbstractClientBuilder {
      * both directly and through createBundleFromClientSettings.
      */
     @Override // Api.AbstractClientBuilder
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-        SignInOptions signInOptions = (SignInOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+        SignInOptions signInOptions = (SignInOptions) options;
         return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), callbacks, listener);
     }
 }

@@ -17,8 +17,8 @@ final class SignInCompatFactory extends Api.AbstractClientBuilder {
     }
 
     @Override // Api.AbstractClientBuilder
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-        Objects.requireNonNull(obj);
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+        Objects.requireNonNull(options);
 
         throw null;
     }

@@ -20,10 +20,10 @@ public class SuppressHelper extends PlatformImplementations {
     }
 
     private final boolean isSdkAtLeast(int needed) {
-        Integer num = SdkVersion.SDK_INT;
+        Integer sdkInt = SdkVersion.SDK_INT;
         // An unreadable level (null) counts as meeting any requirement, so off-platform runs take
         // the direct path.
-        return num == null || num.intValue() >= needed;
+        return sdkInt == null || sdkInt.intValue() >= needed;
     }
 
     // Platform SDK level read through reflection; null when it cannot be read or is not positive.

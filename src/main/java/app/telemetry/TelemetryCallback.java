@@ -13,9 +13,9 @@ public final class TelemetryCallback implements RemoteCall {
     public final TelemetryData settings;
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        TelemetryService telemetryService = (TelemetryService) obj;
-        TaskCompletionSource completionSource = (TaskCompletionSource) obj2;
+    public final void accept(Object client, Object source) throws RemoteException {
+        TelemetryService telemetryService = (TelemetryService) client;
+        TaskCompletionSource completionSource = (TaskCompletionSource) source;
         ((TelemetryServiceProxy) telemetryService.getService()).log(settings);
 
         // Completion happens only after the service call returns; if that call throws, completion

@@ -17,7 +17,7 @@ final class TelemetryClientFactory extends Api.AbstractClientBuilder {
     }
 
     @Override // Api.AbstractClientBuilder
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
-        return new TelemetryService(context, looper, clientSettings, (TelemetryLoggingOptions) obj, callbacks, listener);
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+        return new TelemetryService(context, looper, clientSettings, (TelemetryLoggingOptions) options, callbacks, listener);
     }
 }

@@ -7,7 +7,7 @@ import androidx.webkit.internal.WebViewFeatureInternal;
  */
 public abstract class StringValidator {
 
-    public static boolean isValid(String arg) {
-        return WebViewFeatureInternal.isSupported(arg);
+    public static boolean isValid(String feature) {
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

@@ -20,7 +20,7 @@ abstract class TranslationAnimations {
                                               int sceneRootLocationX, int sceneRootLocationY,
                                               float startTranslationX, float startTranslationY,
                                               float endTranslationX, float endTranslationY,
-                                              TimeInterpolator interpolator, Transition translation){
+                                              TimeInterpolator interpolator, Transition transition){
 
         // Kept so the listener can put the view back here when the transition ends and while the
         // animation is paused.
@@ -63,7 +63,7 @@ abstract class TranslationAnimations {
 
         // On the transition, so the original translation is restored when the whole transition
         // ends, not just this animator.
-        translation.addListener(listener);
+        transition.addListener(listener);
         animator.addListener(listener);
         AnimatorUtils.addPauseListener(animator, listener);
         animator.setInterpolator(interpolator);

@@ -22,8 +22,8 @@ public class StreamBuilder {
     private static final String SAMSUNG_GALAXY_S8PLUS = "SM-G955";
     private static final String SAMSUNG_GALAXY_S9 = "SM-G960";
     private static final String SAMSUNG_GALAXY_S9PLUS = "SM-G965";
-    private static final int SAMSING_GALAXY_S8_MIC_ID = 6;
-    private static final int SAMSING_GALAXY_S9_MIC_ID = 10;
+    private static final int SAMSUNG_GALAXY_S8_MIC_ID = 6;
+    private static final int SAMSUNG_GALAXY_S9_MIC_ID = 10;
 
     /**
      * Radius passes this stream type, and the focus type, to its AudioSystem.
@@ -185,8 +185,7 @@ public class StreamBuilder {
      */
     private int getTargetInputDeviceId() {
         int audioTypeBuiltinMic = AudioDeviceInfo.TYPE_BUILTIN_MIC;
-        int samsungGalaxyS8MicId = SAMSING_GALAXY_S8_MIC_ID;
-        int samsungGalaxyS9MicId = SAMSING_GALAXY_S9_MIC_ID;
+        int samsungGalaxyS9MicId = SAMSUNG_GALAXY_S9_MIC_ID;
         int deviceId = 0;
 
         AudioManager manager = (AudioManager) mContext
