@@ -311,7 +311,6 @@ class AudioSystem {
         // and sendStatusBroadcast then skips every focus call.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
                 && mAudioFocusRequestType != AudioManager.AUDIOFOCUS_NONE) {
-            NoOpHelpers.doNothing();
             mFocusRequest =
                     AudioFocusBuilders.newAudioFocusRequestBuilder(mAudioFocusRequestType)
                             .setAcceptsDelayedFocusGain(true)

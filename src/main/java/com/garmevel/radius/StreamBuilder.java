@@ -184,8 +184,6 @@ public class StreamBuilder {
      * @return deviceId of MIC as an int
      */
     private int getTargetInputDeviceId() {
-        int audioTypeBuiltinMic = AudioDeviceInfo.TYPE_BUILTIN_MIC;
-        int samsungGalaxyS9MicId = SAMSUNG_GALAXY_S9_MIC_ID;
         int deviceId = 0;
 
         AudioManager manager = (AudioManager) mContext
@@ -200,10 +198,10 @@ public class StreamBuilder {
         for (AudioDeviceInfo device : devices) {
             // Only built-in microphones are considered, and the loop stops at the first one that
             // matches.
-            if (device.getType() == audioTypeBuiltinMic) {
+            if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_MIC) {
                 if (((String) device.getProductName()).contains(SAMSUNG_GALAXY_S8)
                         || ((String) device.getProductName()).contains(SAMSUNG_GALAXY_S9)
-                        && (device.getId() == samsungGalaxyS9MicId)) {
+                        && (device.getId() == SAMSUNG_GALAXY_S9_MIC_ID)) {
                     deviceId = device.getId();
                     break;
                 }
@@ -218,7 +216,6 @@ public class StreamBuilder {
      * @return deviceId of speaker as an int
      */
     private int getTargetOutputDeviceId() {
-        int audioTypeSpeaker = AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
         int deviceId = 0;
 
         AudioManager manager = (AudioManager) mContext
@@ -231,7 +228,7 @@ public class StreamBuilder {
         //Find the speaker and store that ID
         for (AudioDeviceInfo device : devices) {
             // The first built-in speaker in the list is used.
-            if (device.getType() == audioTypeSpeaker) {
+            if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                 deviceId = device.getId();
                 break;
             }
@@ -243,10 +240,9 @@ public class StreamBuilder {
      * Returns true if the device reports the low latency audio feature, false if it does not
      */
     private boolean useLowLatency() {
-        boolean outputLowLatencyFeatureFound = mContext
+        return mContext
                 .getPackageManager().hasSystemFeature(
                         PackageManager.FEATURE_AUDIO_LOW_LATENCY);
-        return outputLowLatencyFeatureFound;
     }
 
     /**

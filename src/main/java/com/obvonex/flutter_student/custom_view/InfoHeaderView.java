@@ -42,42 +42,29 @@ public final class InfoHeaderView extends FrameLayout {
    }
 
    private final void applyStyles(int textSize) {
-      TextView current = this.messageTextView;
-      TextView view;
-      if (current == null) {
+      TextView view = this.messageTextView;
+      if (view == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
-         view = null;
-      } else {
-         view = current;
       }
 
       // The unit is pixels: textSize was read with getDimensionPixelSize, so a
       // 14sp attribute is already converted to pixels and must not be scaled again.
       view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-      current = this.messageTextView;
-      if (current == null) {
+      view = this.messageTextView;
+      if (view == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
-         view = null;
-      } else {
-         view = current;
       }
 
       view.setTextColor(this.textColor);
-      current = this.messageTextView;
-      if (current == null) {
+      view = this.messageTextView;
+      if (view == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
-         view = null;
-      } else {
-         view = current;
       }
 
       view.setText(this.message);
-      current = this.messageTextView;
-      if (current == null) {
+      view = this.messageTextView;
+      if (view == null) {
          Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
-         view = null;
-      } else {
-         view = current;
       }
 
       view.setBackgroundColor(this.backgroundColor);
