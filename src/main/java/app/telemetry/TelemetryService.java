@@ -27,7 +27,7 @@ public final class TelemetryService extends GmsClient {
 
     @Override
     protected final String getServiceDescriptor() {
-        return "com.google.android.gms.common.internal.service.IClientTelemetryService";
+        return TelemetryServiceProxy.DESCRIPTOR;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class TelemetryService extends GmsClient {
         if (iBinder == null) {
             service = null;
         } else {
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(TelemetryServiceProxy.DESCRIPTOR);
             if (queryLocalInterface instanceof TelemetryServiceProxy) {
                 service = (TelemetryServiceProxy) queryLocalInterface;
             } else {
